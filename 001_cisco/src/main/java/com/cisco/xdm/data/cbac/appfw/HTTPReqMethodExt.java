@@ -1,0 +1,51 @@
+package com.cisco.xdm.data.cbac.appfw;
+
+import com.cisco.nm.xms.cliparser.CmdValues;
+import com.cisco.nm.xms.cliparser.ConfigValues;
+import com.cisco.xdm.data.base.XDMException;
+import com.cisco.xdm.data.base.XDMObject;
+
+public class HTTPReqMethodExt extends AppFwAction {
+	private String _type = null;
+	
+	
+	public HTTPReqMethodExt(String type) {
+		super(null);
+		_type = type;
+	}
+
+
+	protected boolean equals(HTTPReqMethodExt object) {
+		if( object == null )
+			return false;
+
+		return _type.equals(object._type) && super.equals(object); 
+	}
+
+
+	public void generateDelta(XDMObject backup, ConfigValues values)
+			throws XDMException {
+		
+		if( backup == null && isNoAct() )
+			return;
+
+		HTTPReqMethodExt bObj = null;
+		if( backup != null )
+			bObj = (HTTPReqMethodExt)backup;
+		
+		if( equals(bObj) )
+			return;
+
+		CmdValues cmd = new CmdValues("request-method");
+		cmd.addValue("extension", "extension");
+		cmd.addValue("reqext", _type);
+		
+		generateCmdValue(cmd);
+		values.addCmdValues(cmd);
+	}
+
+
+	public String getType() {
+		return _type;
+	}
+}

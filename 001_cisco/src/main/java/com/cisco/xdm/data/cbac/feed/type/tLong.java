@@ -1,0 +1,91 @@
+package com.cisco.xdm.data.cbac.feed.type;
+
+import org.jdom.Element;
+
+public class tLong extends tBase
+{
+    long min = Long.MIN_VALUE;
+    long max = Long.MAX_VALUE;
+    long def = -1;
+    boolean signed = false;
+
+    public tLong(String stName, String stRes, String smin, String smax, String sdef, String type)
+    {
+        super(stName, stRes);
+        try
+        {
+            min = Long.parseLong(smin);
+            max = Long.parseLong(smax);
+            if (sdef != null)
+            {
+                def = Long.parseLong(sdef);
+            }
+        }
+        catch (NumberFormatException nfe)
+        {
+        }
+        if (type != null)
+        {
+            if (type.equals("signed"))
+                signed = true;
+        }
+    }
+
+    public tLong(Element e)
+    {
+        super(e);
+
+        String smin = e.getAttributeValue("min");
+        String smax = e.getAttributeValue("max");
+        String sdef = e.getAttributeValue("default");
+
+        try
+        {
+            min = Long.parseLong(smin);
+            max = Long.parseLong(smax);
+            if (sdef != null)
+                def = Long.parseLong(sdef);
+        }
+        catch (NumberFormatException nfe)
+        {
+        }
+        String type = e.getAttributeValue("type");
+        if (type != null)
+        {
+            if (type.equals("signed"))
+                signed = true;
+        }
+    }
+
+    boolean isSigned()
+    {
+        return signed;
+    }
+
+    public String toString()
+    {
+        
+        String toi = "tLong: " + typeName + "(" + min + "," + max + "," + def +")"
+                + System.getProperty("line.separator");
+        return toi;
+    }
+
+    public boolean validate(String s, StringBuffer errmsg)
+    {
+       if (s == null || s.equals(""))
+    	    return true;
+        long val = Long.MAX_VALUE;
+        try
+        {
+            val = Long.parseLong(s);
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+
+        if ((min <= val) && (val <= max)) return true;
+    	return false;
+    }
+
+}

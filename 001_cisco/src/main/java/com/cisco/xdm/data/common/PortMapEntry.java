@@ -1,0 +1,29 @@
+package com.cisco.xdm.data.common;
+
+public class PortMapEntry 
+{
+  public String key;
+  public int    value;
+
+  public PortMapEntry ( int value, String key )
+  {
+    this(key,value);
+  }
+
+    public PortMapEntry ( String key, int value )
+    {
+      this.key   = key;
+      this.value = value;
+    }
+  
+    public String getKey()
+    {
+      return(key);
+    }
+
+    public int getValue()
+    {
+      return(value);
+    }
+  
+  }

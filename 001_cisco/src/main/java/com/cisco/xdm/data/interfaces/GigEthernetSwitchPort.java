@@ -1,0 +1,8 @@
+package com.cisco.xdm.data.interfaces;
+
+public class GigEthernetSwitchPort extends EthernetSwitchPort {
+
+    public GigEthernetSwitchPort(IfID ifID) {
+        super(ifID);
+    }
+}

@@ -1,0 +1,5 @@
+package com.cisco.xdm.data.systemproperties;
+
+public interface PAMEntryIntf {
+	public boolean isGroup();
+}
