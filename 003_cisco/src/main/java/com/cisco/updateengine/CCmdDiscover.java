@@ -118,7 +118,7 @@ public class CCmdDiscover extends JUpdateCommandBase {
       _output.append("isIOSSUPPORTED").append("=").append("0");
     }
     else{//ios not supported
-      _output.append("isIOSSUPPORTED").append("=").append("0");
+      _output.append("isIOSSUPPORTED").append("=").append("1");
     }
     writeNextLine();
   }

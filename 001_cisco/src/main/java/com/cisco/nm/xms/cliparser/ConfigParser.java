@@ -848,6 +848,7 @@ public class ConfigParser {
     } // readTillNextQuote
 
     void readTilEndOfLine() {
+	if (_token == null) return; // end of line: nothing to read
 	StringBuffer tokenBuffer = new StringBuffer();
 	int length = _line.length();
 	while (_curIndex < length) {

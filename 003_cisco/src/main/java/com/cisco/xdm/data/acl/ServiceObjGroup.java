@@ -44,7 +44,7 @@ public class ServiceObjGroup extends XDMObject {
 		try {
 			String cli = null;
 			String newCli = null;
-			Vector clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfo())
+			Vector clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
 					.getCliBuilder().getClis(cfgVal);
 			if (clis != null) {
 				for (int i = 0; i < clis.size(); i++) {
@@ -56,9 +56,9 @@ public class ServiceObjGroup extends XDMObject {
 						clis.add(i, newCli);
 					}
 				}
-				cfgVal = ((DevInfoBase) Env.getXDM().getDevice().getDevInfo())
+				cfgVal = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
 						.getParser().getConfigValues(clis);
-				clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfo())
+				clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
 						.getCliBuilder().getClis(cfgVal);
 				for (int i = 0; i < clis.size(); i++) {
 					cli = clis.get(i).toString();

@@ -1378,7 +1378,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 			log.debug("Device: populate ACL");
 		}
 		try {
-			getAcls().populate(config, (ProcessListener)null);
+			getAcls().populate(config, (CmdValues)null);
 		} catch (Exception e)  {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1390,7 +1390,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 			log.debug("Device: populate Route Map");
 		}
 		try {
-			getRouteMaps().populate(config, (ProcessListener) null);
+			getRouteMaps().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1402,7 +1402,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 			log.debug("Device: populate systemProp");
 		}
 		try {
-			getSystemProp().populate(config, (ProcessListener)null);
+			getSystemProp().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1415,8 +1415,8 @@ public class DeviceBase extends XDMObject implements Serializable {
 		}
 		try {
 			getControllers().populate(config, (ProcessListener)null);
-			getIfs().populate(config, (ProcessListener)null);
-			getWlanGigEthPort().populate(config,(ProcessListener)null);
+			getIfs().populate(config, (CmdValues)null);
+			getWlanGigEthPort().populate(config,(CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1429,7 +1429,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 			log.debug("Device: populate DHCP");
 		}
 		try {
-			getDhcp().populate(config, (ProcessListener)null);
+			getDhcp().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1453,9 +1453,9 @@ public class DeviceBase extends XDMObject implements Serializable {
 			log.debug("Device: populate Static Routing");
 		}
 		try {
-			getStaticRoutes().populate(config, (ProcessListener)null);
+			getStaticRoutes().populate(config, (CmdValues)null);
 			//VRF
-			getVRFInstances().populate(config, (ProcessListener)null);
+			getVRFInstances().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1464,7 +1464,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 		if (getSystemProp().isIpRouting()) {
 			//--populate dynamic routing in the case of ip routing
 			try {
-				getDynamicRoutes().populate(config, (ProcessListener)null);
+				getDynamicRoutes().populate(config, (CmdValues)null);
 			} catch (Exception e) {
 				//-- could be some exceptions, currently just ignore it
 				e.printStackTrace();
@@ -1473,7 +1473,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 		
 		//dialer list
 		try {
-			getDialerListCollection().populate(config, (ProcessListener)null);
+			getDialerListCollection().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1481,7 +1481,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 		
 		//vpdn group
 		try {
-			getVPDN().populate(config, (ProcessListener)null);
+			getVPDN().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//-- could be some exceptions, currently just ignore it
 			e.printStackTrace();
@@ -1498,8 +1498,8 @@ public class DeviceBase extends XDMObject implements Serializable {
 				log.debug("Device: populate CBAC");
 			}
 			try {				
-				getCBAC().populate(config, (ProcessListener)null);
-				getAppFw().populate(config, (ProcessListener)null);
+				getCBAC().populate(config, (CmdValues)null);
+				getAppFw().populate(config, (CmdValues)null);
 			} catch (Exception e) {
 				//-- could be some exception, currently just ignore it
 				e.printStackTrace();
@@ -1513,8 +1513,8 @@ public class DeviceBase extends XDMObject implements Serializable {
 		}
 		
 		try {
-			getC3PL().populate(config, (ProcessListener)null);
-			getZoning().populate(config, (ProcessListener) null);
+			getC3PL().populate(config, (CmdValues)null);
+			getZoning().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//--could be some exception, currently just ignore it
 			e.printStackTrace();
@@ -1527,7 +1527,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 		}
 
 		try {
-			getBridging().populate(config, (ProcessListener)null);
+			getBridging().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//--could be some exception, currently just ignore it
 			e.printStackTrace();
@@ -1540,7 +1540,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 		}
 
 		try {
-			getWireless().populate(config, (ProcessListener)null);
+			getWireless().populate(config, (CmdValues)null);
 		} catch (Exception e) {
 			//--could be some exception, currently just ignore it
 			e.printStackTrace();

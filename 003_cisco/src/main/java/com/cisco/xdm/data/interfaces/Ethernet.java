@@ -704,7 +704,7 @@ public class Ethernet extends XDMInterface {
 		}
 		populateUnsupportedCommands(subcmds);
 		
-		getDot1xAttributes().populate(subcmds,(Dot1xAttributes)null);
+		getDot1xAttributes().populate(subcmds,(CmdValues)null);
 	}
 
 	private void populateDHCP(ConfigValues subcmds) throws CliGPBException {
@@ -713,7 +713,7 @@ public class Ethernet extends XDMInterface {
 			_dhcpMode = Ethernet.DHCP_RELAY;
 		}
 		IfIPAddress ipAddr = getIpAddr();
-		String ipAddress = null;
+		IPAddress ipAddress = null;
 		if (ipAddr != null)
 			ipAddress = ipAddr.getIPAddress();
 

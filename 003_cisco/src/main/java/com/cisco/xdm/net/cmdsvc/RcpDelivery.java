@@ -191,7 +191,7 @@ public class RcpDelivery {
 
       Socket sock = null;
       try {
-         SgzApplet sgzapplet = SgzApplet.getEffectiveApplet();
+         java.applet.Applet sgzapplet = SgzApplet.getEffectiveApplet();
          if (sgzapplet != null) {
             sock = SgzApplet.createSocket(_cs.getIPAddress(), 514);
          } else {

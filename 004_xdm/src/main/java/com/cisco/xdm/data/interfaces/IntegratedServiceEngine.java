@@ -18,6 +18,8 @@ IntegratedServiceEngine extends XDMInterface
         private IPAddress _internalIP = null;
         private Netmask _internalMask = null;
         private IPAddress _defaultGW = null;
+        // true if the service module runs WAAS
+        private boolean _bWAAS = false;
 
         public
         IntegratedServiceEngine(IfID ifID)
@@ -40,6 +42,12 @@ IntegratedServiceEngine extends XDMInterface
 
                 setSupport(21, 1);
                 setSupport(26, 1);
+        }
+
+        public void
+                setWAAS(boolean value)
+        {
+                _bWAAS = value;
         }
 
         public boolean

@@ -155,7 +155,7 @@ public class FwFeed implements Cloneable{
 		boolean isJDOMExists = true;
 		try
 		{
-			Class.forName ("Document");
+			Class.forName ("org.jdom.Document");
 			Class.forName ("org.jdom.input.SAXBuilder");
 		}
 		catch ( ClassNotFoundException e )
@@ -220,7 +220,7 @@ public class FwFeed implements Cloneable{
 		boolean isJDOMExists = true;
 		try
 		{
-			Class.forName ("Document");
+			Class.forName ("org.jdom.Document");
 			Class.forName ("org.jdom.input.SAXBuilder");
 		}
 		catch ( ClassNotFoundException e )

@@ -24,7 +24,7 @@ public class URLFilterTrendClassMap extends ClassMap {
 
 	public URLFilterTrendClassMap(String name)
 	{
-		super(name, 11, (String)null);
+		super(name, 11, (XDMObject)null);
 
 		// add match list
 		addObject(OBJ_MATCH_CRITERIA, new XDMEditableVector(this));

@@ -30,7 +30,7 @@ public class URLFilterTrendGlobalParameterMap extends ParameterMap
 
 	public URLFilterTrendGlobalParameterMap(String name)
 	{
-		super(name, 7, (String)null);
+		super(name, 7, null);
 	}
 
 	public Object clone()

@@ -39,7 +39,7 @@ public class URLFilterTrendParameterMap extends ParameterMap
 
 	public URLFilterTrendParameterMap(String name)
 	{
-		super(name, 8, (String)null);
+		super(name, 8, null);
 	}
 
 	public Object clone()
