@@ -260,6 +260,7 @@ public class CliSession {
 		return null;
 	}
 
+	/** a file's text with CR LF line ends, as the router prints it */
 	private static String toCrLf(String s) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
@@ -269,14 +270,10 @@ public class CliSession {
 			}
 			sb.append(c);
 		}
-		if (sb.length() > 0 && c(sb) != '\n') {
+		if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n') {
 			sb.append("\r\n");
 		}
 		return sb.toString();
-	}
-
-	private static char c(StringBuffer sb) {
-		return sb.charAt(sb.length() - 1);
 	}
 
 	private static boolean yes(String answer) {

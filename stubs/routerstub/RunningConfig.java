@@ -370,16 +370,19 @@ public class RunningConfig {
 				section.children.removeElementAt(i);
 			}
 		}
+		// the new value of a single-valued command takes the place of the old one
+		int pos = -1;
 		String single = singlePrefix(line);
 		if (single != null) {
 			for (int i = section.children.size() - 1; i >= 0; i--) {
 				String t = section.child(i).text;
 				if ((t.equals(single) || t.startsWith(single + " ")) && singlePrefix(t) != null) {
 					section.children.removeElementAt(i);
+					pos = i;
 				}
 			}
 		}
-		section.children.insertElementAt(new Entry(line, section), insertPosition(section, line));
+		section.children.insertElementAt(new Entry(line, section), pos >= 0 ? pos : insertPosition(section, line));
 	}
 
 	/** the single-value prefix of a line ("ip address" but not "ip address ... secondary"), or null */

@@ -159,6 +159,8 @@ public class ConfigParser {
         throws CliGPBException {
 
 	_configCmds = configCmds;
+	_curCmd = 0;
+	_fileReader = null; // read the commands, not a stream read before
 	_configValues = new ConfigValues();
 	// split the first entry into separate command lines if it has CRs or LFs.
 	String str = (String) _configCmds.elementAt(0);
@@ -249,7 +251,7 @@ public class ConfigParser {
 		} else {
 			if (_curCmd >= _configCmds.size()) {
 				debug("----- DONE -----");
-				_curCmd = 0;
+				// stays at the end: a mode section ending the commands reads no line again
 				return false;
 			}
 			_curIndex = 0;
@@ -788,7 +790,7 @@ public class ConfigParser {
 	    {
 		_token+=_line.substring(_curIndex,length)+"\n";
 		_curIndex=0;
-		getNextLine();
+		if (!getNextLine()) return; // no terminator before the end
 	    }
 	}
     }
@@ -816,7 +818,7 @@ public class ConfigParser {
 			{
 			_token+=_line.substring(_curIndex,length)+"\n";
 			_curIndex=0;
-			getNextLine();
+			if (!getNextLine()) return; // no terminator before the end
 			}
 		}
 	}
