@@ -239,7 +239,7 @@ public class CliSession {
 			while (i < w.length && w[i].startsWith("/")) {
 				i++;
 			}
-			if (i == w.length || (i == w.length - 1 && _router.getFlash().isDevice(w[i]))) {
+			if (i == w.length || (i == w.length - 1 && (_router.getFlash().isDevice(w[i]) || kw(w, i, "all-filesystems")))) {
 				return ok(_router.getFlash().dir());
 			}
 			return null;

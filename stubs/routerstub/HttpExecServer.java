@@ -10,6 +10,9 @@
  *        ("! COMMANDSET VERSION=...", "! OPTIONS BEGIN", "! MODE=..." ...)
  *        reply: "! COMMANDSET VERSION="1.0" STATUS="0"" and, per command,
  *        COMMAND_OUTPUT / COMMAND / OUTPUT / STATUS (PARSE_ERROR) blocks.
+ *   GET  /                                           the home page
+ *   GET  /flash/<file>                               a file of flash:
+ *   GET  /archive/flash:<name>/<member>              a file in flash:<name>.tar
  * Questions of a command (file names, [confirm]) take their default.
  */
 package routerstub;
@@ -19,6 +22,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,6 +101,14 @@ public class HttpExecServer implements HttpHandler {
 				webCommand(ex, path, rest.substring(6), level, false);
 			} else if (rest.startsWith("/configure/")) {
 				webCommand(ex, path, rest.substring(11), level, true);
+			} else if (path.equals("/")) {
+				String host = _router.getConfig().getHostname();
+				reply(ex, 200, "text/html", "<HTML><HEAD><TITLE>" + host + " Home Page</TITLE></HEAD><BODY><H1>Cisco Systems</H1>"
+						+ "<A HREF=\"/level/15/exec/-\">Monitor the router</A></BODY></HTML>\r\n");
+			} else if (path.startsWith("/" + _router.getFlash().getName() + "/")) {
+				flashFile(ex, decode(path.substring(_router.getFlash().getName().length() + 2)));
+			} else if (path.startsWith("/archive/" + _router.getFlash().getName() + ":")) {
+				archiveFile(ex, decode(path.substring(_router.getFlash().getName().length() + 10)));
 			} else {
 				reply(ex, 404, "text/html", "<HTML><BODY>Not Found</BODY></HTML>\r\n");
 			}
@@ -116,6 +128,62 @@ public class HttpExecServer implements HttpHandler {
 		OutputStream out = ex.getResponseBody();
 		out.write(b);
 		out.close();
+	}
+
+	private static void replyBytes(HttpExchange ex, byte[] b) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		ex.getResponseHeaders().set("Server", "cisco-IOS");
+		ex.sendResponseHeaders(200, b.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(b);
+		out.close();
+	}
+
+	/** /flash/<file>: a file of flash: */
+	private void flashFile(HttpExchange ex, String name) throws IOException {
+		File f = _router.getFlash().file(name);
+		if (f == null || !f.isFile()) {
+			reply(ex, 404, "text/html", "<HTML><BODY>Not Found</BODY></HTML>\r\n");
+			return;
+		}
+		replyBytes(ex, _router.getFlash().read(f));
+	}
+
+	/** /archive/flash:<name>/<member>: a file inside the tar archive flash:<name>.tar */
+	private void archiveFile(HttpExchange ex, String rest) throws IOException {
+		int p = rest.indexOf('/');
+		File f = p <= 0 ? null : _router.getFlash().file(rest.substring(0, p) + ".tar");
+		byte[] member = f == null || !f.isFile() ? null : tarMember(_router.getFlash().read(f), rest.substring(p + 1));
+		if (member == null) {
+			reply(ex, 404, "text/html", "<HTML><BODY>Not Found</BODY></HTML>\r\n");
+			return;
+		}
+		replyBytes(ex, member);
+	}
+
+	/** a member of a tar archive (512-byte headers: name at 0, octal size at 124), null if none */
+	static byte[] tarMember(byte[] tar, String name) throws IOException {
+		int pos = 0;
+		while (pos + 512 <= tar.length && tar[pos] != 0) {
+			int end = pos;
+			while (end < pos + 100 && tar[end] != 0) {
+				end++;
+			}
+			String n = new String(tar, pos, end - pos, "ISO-8859-1");
+			String octal = new String(tar, pos + 124, 12, "ISO-8859-1").trim();
+			int e = 0;
+			while (e < octal.length() && octal.charAt(e) >= '0' && octal.charAt(e) <= '7') {
+				e++;
+			}
+			int size = e == 0 ? 0 : Integer.parseInt(octal.substring(0, e), 8);
+			if (n.equals(name) || n.equals("./" + name)) {
+				byte[] b = new byte[Math.min(size, tar.length - pos - 512)];
+				System.arraycopy(tar, pos + 512, b, 0, b.length);
+				return b;
+			}
+			pos += 512 + (size + 511) / 512 * 512;
+		}
+		return null;
 	}
 
 	/** /exec/-/show/version/CR: the words of the command, one a segment */

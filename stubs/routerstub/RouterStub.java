@@ -7,7 +7,8 @@
  *   - the router web server's exec interface (/level/15/exec/-/..., 
  *     /level/15/configure/-/..., /ios_web_exec/commandset, basic auth),
  *   - SSH (password authentication, interactive shell and exec channel),
- *   - a console line as a terminal server's telnet port.
+ *   - a console line as a terminal server's telnet port,
+ *   - rcp (rcp.port; the update engine copies files to flash: with it).
  *
  * Start: java -cp <classes+deps> routerstub.RouterStub <settings.properties>
  * (sample: stubs/routerstub/data/router.properties; every path in it is
@@ -101,7 +102,12 @@ public class RouterStub {
 			System.err.println("usage: java routerstub.RouterStub <settings.properties>");
 			System.exit(2);
 		}
-		RouterStub router = new RouterStub(new File(args[0]));
+		start(new File(args[0]));
+	}
+
+	/** makes the router of these settings and starts the servers they turn on */
+	public static RouterStub start(File settingsFile) throws Exception {
+		RouterStub router = new RouterStub(settingsFile);
 		String addr = router.getBindAddress();
 		int port;
 		if ((port = router.getInt("telnet.port", -1)) > 0) {
@@ -120,6 +126,11 @@ public class RouterStub {
 			new SshServerStub(router, addr, port).start();
 			System.out.println("routerstub: ssh on " + addr + ":" + port);
 		}
+		if ((port = router.getInt("rcp.port", -1)) > 0) {
+			new RcpServer(router, addr, port).start();
+			System.out.println("routerstub: rcp on " + addr + ":" + port);
+		}
 		System.out.println("routerstub: " + router.getConfig().getHostname() + " ready");
+		return router;
 	}
 }

@@ -3,7 +3,9 @@
  * plug-in that hosted the applet. It makes a java.applet.Applet whose
  * AppletStub serves the applet parameters from system properties of the
  * same name, sets it as SgzApplet's effective applet, and calls init() and
- * start() of CounterpointSDMApplet; that is all.
+ * start() of CounterpointSDMApplet; as there is no page to stay on, main()
+ * then leaves it with stop() and destroy(), as the plug-in does when the
+ * page is left. That is all.
  *
  * Parameters (system properties):
  *   -DcmdsvcProt=telnet|http|https|ssh|console|file
@@ -28,6 +30,15 @@ import java.net.URL;
 public class AppletLauncher {
 
 	public static void main(String[] args) throws Exception {
+		CounterpointSDMApplet sdm = start();
+		sdm.stop();
+		sdm.destroy();
+	}
+
+	/**
+	 * Makes the applet and starts it, as the plug-in does when the page opens.
+	 */
+	public static CounterpointSDMApplet start() throws Exception {
 		if (System.getProperty("java.awt.headless") == null) {
 			System.setProperty("java.awt.headless", "false");
 		}
@@ -68,5 +79,6 @@ public class AppletLauncher {
 		CounterpointSDMApplet sdm = new CounterpointSDMApplet();
 		sdm.init();
 		sdm.start();
+		return sdm;
 	}
 }

@@ -8,6 +8,7 @@ import com.cisco.xdm.data.base.ProcessListener;
 import com.cisco.xdm.net.cmdsvc.IOSCmdService;
 import com.cisco.xdm.net.cmdsvc.IOSCmdServiceException;
 import com.cisco.xdm.net.cmdsvc.IOSCmdServiceFactory;
+import com.cisco.xdm.util.Env;
 
 import java.applet.Applet;
 
@@ -15,8 +16,9 @@ import java.applet.Applet;
  * The applet of the router management program. init() takes the router from
  * the parameters of the effective applet (cmdsvcProt, cmdsvcHost, cmdsvcPort,
  * cmdsvcUser, cmdsvcPass, read by IOSCmdServiceFactory), connects the command
- * service, runs the discovery of the device and reads its running-config
- * into the device data; destroy() closes the command service.
+ * service, runs the discovery of the device, reads its running-config into
+ * the device data and sets that device as the one the engine works on
+ * (Env.getXDM()); destroy() closes the command service.
  */
 public class CounterpointSDMApplet extends SgzApplet implements ProcessListener {
 
@@ -53,8 +55,10 @@ public class CounterpointSDMApplet extends SgzApplet implements ProcessListener 
 			}
 			log.info("CounterpointSDMApplet: " + _devInfo.getModel() + " with IOS " + _devInfo.getIOSVersion());
 			_device = new DeviceBase(_devInfo);
+			Env.setXDM(new XDM(_device));
 			_device.initGetConfig(this);
-			log.info("CounterpointSDMApplet: running-config of " + host + " read");
+			log.info("CounterpointSDMApplet: running-config of " + host + " read, interfaces "
+					+ _device.getIfs().getIfCompositeStrings());
 		} catch (Exception e) {
 			log.error("CounterpointSDMApplet: " + e.getMessage(), e);
 		}
@@ -78,7 +82,11 @@ public class CounterpointSDMApplet extends SgzApplet implements ProcessListener 
 	}
 
 	public boolean notify(int code, int status) {
-		Log.getLog().info("CounterpointSDMApplet: step " + step(code) + " (" + status + ")");
+		if (code == PL_POPULATE_MODULE) {
+			Log.getLog().info("CounterpointSDMApplet: module " + module(status) + " read");
+		} else {
+			Log.getLog().info("CounterpointSDMApplet: step " + step(code) + " (" + status + ")");
+		}
 		return true;
 	}
 
@@ -96,10 +104,37 @@ public class CounterpointSDMApplet extends SgzApplet implements ProcessListener 
 			return "parser";
 		case PL_DISCOVERY_RUNNING_CONFIG:
 			return "running-config";
-		case PL_POPULATE_MODULE:
-			return "populate";
 		default:
 			return String.valueOf(code);
+		}
+	}
+
+	private static String module(int status) {
+		switch (status) {
+		case POPULATE_SYSTEMPROP:
+			return "system properties";
+		case POPULATE_IFS:
+			return "interfaces";
+		case POPULATE_ACL:
+			return "ACL";
+		case POPULATE_NAT:
+			return "NAT";
+		case POPULATE_DHCP:
+			return "DHCP";
+		case POPULATE_ROUTING:
+			return "routing";
+		case POPULATE_CBAC:
+			return "CBAC";
+		case POPULATE_ROUTEMAP:
+			return "route map";
+		case POPULATE_BRIDGING:
+			return "bridging";
+		case POPULATE_C3PL:
+			return "C3PL";
+		case POPULATE_WIRELESS:
+			return "wireless";
+		default:
+			return String.valueOf(status);
 		}
 	}
 }

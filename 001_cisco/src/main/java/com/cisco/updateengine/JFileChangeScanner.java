@@ -38,18 +38,26 @@ public class JFileChangeScanner
 
            try
            {
+               String text = "";
                FileReader reader = new FileReader(file);
                if (reader != null)
                {
                    BufferedReader br = new BufferedReader(reader);
                    if (br != null)
                    {
-                       cmd = JCommandFactory.createCommand(getCommandText(br));
+                       text = getCommandText(br);
+                       cmd = JCommandFactory.createCommand(text);
                        br.close();
                    }
                    reader.close();
                }
 
+               if (cmd == null && text.trim().length() != 0)
+               {
+                   // a command that can't be made: consume it and say so
+                   (new File(file)).delete();
+                   JMiscUtil.printToFile(JMiscUtil.getUpdateEngine().get_resultFile(), "[Command]\nStatus=1");
+               }
                if (cmd == null)
                    bSleep = true;
 

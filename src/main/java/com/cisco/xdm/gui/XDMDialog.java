@@ -2,6 +2,7 @@ package com.cisco.xdm.gui;
 
 import com.cisco.xdm.commonutils.Log;
 
+import java.awt.AWTError;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -18,8 +19,9 @@ import javax.swing.JPanel;
 
 /**
  * Base of the program's OK/Cancel dialogs. The window is only built when
- * the dialog is shown, so a dialog can be created where there is no
- * display; doModal() then returns CANCEL without showing anything.
+ * the dialog is shown, and dropped when it closes, so a dialog can be
+ * created where there is no display; doModal() then returns CANCEL without
+ * showing anything.
  */
 public class XDMDialog {
 	
@@ -40,7 +42,8 @@ public class XDMDialog {
 	
 	
 	/**
-	 * The fields of the dialog, shown above the OK and Cancel buttons
+	 * The fields of the dialog, shown above the OK and Cancel buttons; made
+	 * anew each time the dialog is shown.
 	 */
 	protected JComponent createContent() {
 		return new JPanel();
@@ -89,13 +92,17 @@ public class XDMDialog {
 			Log.getLog().info("XDMDialog: no display to show \"" + _title + "\", canceled");
 			return _result;
 		}
-		if(_dialog == null) {
+		try {
 			createDialog();
+		} catch(AWTError e) {
+			Log.getLog().info("XDMDialog: no display to show \"" + _title + "\", canceled");
+			return _result;
 		}
-		_dialog.setTitle(_title);
 		_dialog.pack();
 		_dialog.setLocationRelativeTo(_owner);
 		_dialog.setVisible(true);
+		_dialog.dispose();
+		_dialog = null;
 		return _result;
 	}
 	

@@ -15,14 +15,18 @@ import javax.swing.JTextField;
 
 /**
  * Asks for the user name and password a module or router console wants
- * at login, or for its enable password.
+ * at login, or for its enable password. The fields are kept as text and
+ * only put into Swing fields while the dialog is shown.
  */
 public class ConsoleTelCredentialDlg extends XDMDialog {
 	
-	private JLabel _userNameLabel = new JLabel("Username:");
-	private JTextField _userName = new JTextField(20);
-	private JLabel _passwdLabel = new JLabel("Password:");
-	private JPasswordField _passwd = new JPasswordField(20);
+	private String _userNameText = "";
+	private String _passwdText = "";
+	private String _passwdLabelText = "Password:";
+	private boolean _userNameEnabled = true;
+	
+	private JTextField _userName;
+	private JPasswordField _passwd;
 	
 	
 	public ConsoleTelCredentialDlg(XDMFrame owner, boolean modal) {
@@ -32,12 +36,19 @@ public class ConsoleTelCredentialDlg extends XDMDialog {
 	
 	
 	public void clearFields() {
-		_userName.setText("");
-		_passwd.setText("");
+		_userNameText = "";
+		_passwdText = "";
 	}
 	
 	
 	protected JComponent createContent() {
+		JLabel userNameLabel = new JLabel("Username:");
+		_userName = new JTextField(_userNameText, 20);
+		userNameLabel.setEnabled(_userNameEnabled);
+		_userName.setEnabled(_userNameEnabled);
+		JLabel passwdLabel = new JLabel(_passwdLabelText);
+		_passwd = new JPasswordField(_passwdText, 20);
+		
 		JPanel panel = new JPanel(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.insets = new Insets(5, 5, 5, 5);
@@ -45,31 +56,37 @@ public class ConsoleTelCredentialDlg extends XDMDialog {
 		
 		c.gridx = 0;
 		c.gridy = 0;
-		panel.add(_userNameLabel, c);
+		panel.add(userNameLabel, c);
 		c.gridx = 1;
 		panel.add(_userName, c);
 		c.gridx = 0;
 		c.gridy = 1;
-		panel.add(_passwdLabel, c);
+		panel.add(passwdLabel, c);
 		c.gridx = 1;
 		panel.add(_passwd, c);
 		return panel;
 	}
 	
 	
+	protected void onOK() {
+		_userNameText = _userName.getText();
+		_passwdText = new String(_passwd.getPassword());
+		super.onOK();
+	}
+	
+	
 	public String getPasswd() {
-		return new String(_passwd.getPassword());
+		return _passwdText;
 	}
 	
 	
 	public String getUserName() {
-		return _userName.getText();
+		return _userNameText;
 	}
 	
 	
 	public void setUserNameEnabled(boolean enabled) {
-		_userNameLabel.setEnabled(enabled);
-		_userName.setEnabled(enabled);
+		_userNameEnabled = enabled;
 	}
 	
 	
@@ -79,6 +96,6 @@ public class ConsoleTelCredentialDlg extends XDMDialog {
 	public void useDialogForEnablePwd() {
 		setTitle("Enable Password");
 		setUserNameEnabled(false);
-		_passwdLabel.setText("Enable Password:");
+		_passwdLabelText = "Enable Password:";
 	}
 }

@@ -29,7 +29,7 @@ public class ConfigParserCliBuilderTest
 	" ip nat inside",
 	" ip access-group 101 in",
 	" no shutdown",
-	" speed auto",
+	" load-interval 30",
 	"!",
 	"interface Serial0/0",
 	" encapsulation ppp",

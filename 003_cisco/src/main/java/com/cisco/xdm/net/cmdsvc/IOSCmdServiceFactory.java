@@ -72,7 +72,7 @@ public class IOSCmdServiceFactory {
             // the password is masked so it never reaches the console
             System.out.println("IOSCmdServiceFactory.create: protocol="
                     + protocol + " host=" + host + " port=" + port + " user="
-                    + credRep.getCredential(1)
+                    + (credRep == null ? null : credRep.getCredential(1))
                     + " password=****");
         }
 
