@@ -28,10 +28,11 @@ import routerstub.RouterStub;
 
 /**
  * The update engine as the installer runs it: JUpdate in a JVM of its own
- * (its API wrapper is handed out once per JVM), over telnet to the router
- * stand-in, fed one command block at a time (the next once the engine has
- * taken the last), its results read from the result file. The stand-in runs
- * here on a copy of its data folder with router-engine.properties: the
+ * (its API wrapper is handed out once per JVM), connected to the router
+ * stand-in (over telnet for the discovery, over HTTP, which logs in faster,
+ * for the rest), fed one command block at a time (the next once the engine
+ * has taken the last), its results read from the result file. The stand-in
+ * runs here on a copy of its data folder with router-engine.properties: the
  * engine takes no port, so telnet 23, http 80 and rcp 514 (SSH off); the
  * tests are skipped where those ports can't be had (no root).
  */
@@ -98,13 +99,13 @@ public class JUpdateTest {
 	}
 
 	/**
-	 * Runs the engine over telnet, giving it the command blocks one after the
-	 * other; returns its exit code once it has ended.
+	 * Runs the engine (protocol 0 http, 1 telnet), giving it the command
+	 * blocks one after the other; returns its exit code once it has ended.
 	 */
-	private int run(String pass, String[] commands) throws Exception {
+	private int run(int protocol, String pass, String[] commands) throws Exception {
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
 		ProcessBuilder pb = new ProcessBuilder(new String[] { java, "-cp", System.getProperty("java.class.path"),
-				JUpdate.class.getName(), "127.0.0.1", user, pass, "1", cmdFile.getPath(), resultFile.getPath() });
+				JUpdate.class.getName(), "127.0.0.1", user, pass, String.valueOf(protocol), cmdFile.getPath(), resultFile.getPath() });
 		pb.redirectErrorStream(true);
 		pb.redirectOutput(new File(tmp.getRoot(), "engine.log"));
 		Process p = pb.start();
@@ -135,7 +136,7 @@ public class JUpdateTest {
 	@Test
 	public void discoveryFindsTheRouterAndTheInstalledApplication() throws Exception {
 		installSDM();
-		assertEquals(0, run(password, new String[] { "Command=0\n" }));
+		assertEquals(0, run(1, password, new String[] { "Command=0\n" }));
 		String r = result();
 		assertTrue(r, r.startsWith("[Connection]\nProtocol=1\nStatus=0\n"));
 		assertTrue(r, r.indexOf("[Discovery]\nIPS=0\nWireless=1\nModel=1841\n") >= 0);
@@ -147,23 +148,23 @@ public class JUpdateTest {
 
 	@Test
 	public void exitEndsTheEngine() throws Exception {
-		assertEquals(0, run(password, new String[] { "Command=0\n" }));
+		assertEquals(0, run(0, password, new String[] { "Command=0\n" }));
 		assertFalse(cmdFile.exists());
 		assertTrue(result().indexOf("[Discovery]") >= 0);
 	}
 
 	@Test
 	public void copyFileKeepsItsParametersOnly() throws Exception {
-		assertEquals(0, run(password, new String[] { "Command=102\nFile=" + new File(cd, "home.shtml") + "\n", "Command=0\n" }));
+		assertEquals(0, run(0, password, new String[] { "Command=102\nFile=" + new File(cd, "home.shtml") + "\n", "Command=0\n" }));
 		assertFalse(new File(flash, "home.shtml").exists());
 		assertTrue(result().indexOf("[Discovery]") >= 0);
 	}
 
 	@Test
 	public void copyApplicationPutsItsFilesOnFlashOverRcp() throws Exception {
-		assertEquals(0, run(password, new String[] {
+		assertEquals(0, run(0, password, new String[] {
 				"Command=103\n[Applications]\nApplications=SDM\nFile=" + cd + "\n", "Command=0\n" }));
-		assertEquals("[Command]\nCommand=103\nStatus=0\n", result());
+		assertEquals("[Command]\nCommand=103\nStatus=0\n\n", result());
 		assertArrayEquals(bytes(new File(cd, "sdm.tar")), bytes(new File(flash, "sdm.tar")));
 		assertArrayEquals(bytes(new File(cd, "home.shtml")), bytes(new File(flash, "home.shtml")));
 		// rcp is turned off again
@@ -173,7 +174,7 @@ public class JUpdateTest {
 	@Test
 	public void uninstallDeletesTheApplicationsFiles() throws Exception {
 		installSDM();
-		assertEquals(0, run(password, new String[] { "Command=104\n[Applications]\nApplications=SDM\n", "Command=0\n" }));
+		assertEquals(0, run(0, password, new String[] { "Command=104\n[Applications]\nApplications=SDM\n", "Command=0\n" }));
 		assertEquals("[Command]\nCommand=104\nStatus=0\n", result());
 		assertFalse(new File(flash, "sdm.tar").exists());
 		assertFalse(new File(flash, "home.shtml").exists());
@@ -184,7 +185,7 @@ public class JUpdateTest {
 	public void backupFetchesTheApplicationsFilesOverHttp() throws Exception {
 		installSDM();
 		File backup = new File(tmp.getRoot(), "backup");
-		assertEquals(0, run(password, new String[] {
+		assertEquals(0, run(0, password, new String[] {
 				"Command=105\n[Applications]\nApplications=SDM\nBackupPath=" + backup + "\n", "Command=0\n" }));
 		assertEquals("[Command]\nCommand=105\nStatus=0\n", result());
 		assertArrayEquals(bytes(new File(cd, "sdm.tar")), bytes(new File(backup, "sdm.tar")));
@@ -193,13 +194,13 @@ public class JUpdateTest {
 
 	@Test
 	public void anUnknownCommandIsAnsweredAndTheEngineGoesOn() throws Exception {
-		assertEquals(0, run(password, new String[] { "Command=77\n", "Command=0\n" }));
+		assertEquals(0, run(0, password, new String[] { "Command=77\n", "Command=0\n" }));
 		assertEquals("[Command]\nStatus=1\n", result());
 	}
 
 	@Test
 	public void aRefusedLoginIsTheConnectionsResult() throws Exception {
-		assertEquals(1, run(password + "x", new String[] { "Command=0\n" }));
-		assertEquals("[Connection]\nProtocol=1\nStatus=1\nReason=1\n\n", result());
+		assertEquals(1, run(0, password + "x", new String[] { "Command=0\n" }));
+		assertEquals("[Connection]\nProtocol=0\nStatus=1\nReason=1\n\n", result());
 	}
 }
