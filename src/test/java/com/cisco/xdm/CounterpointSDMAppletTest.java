@@ -97,6 +97,28 @@ public class CounterpointSDMAppletTest {
 		assertRead(device, "1841", router.getConfig().getHostname(), "FastEthernet0/0");
 	}
 
+	/** sends the device's delta CLIs with SubmitCmds, as the program does; "finished" or "aborted: ..." */
+	private static String submit(DeviceBase device) throws Exception {
+		final StringBuffer result = new StringBuffer();
+		SubmitCmds submit = new SubmitCmds(device.getDevInfoBase().getComm(), device.getDeltaCLIs(),
+				new SubmitListener() {
+					public boolean notify(boolean cmd, String desc, String extradesc, int status) {
+						return true;
+					}
+
+					public void finish() {
+						result.append("finished");
+					}
+
+					public void abort(Exception e) {
+						result.append("aborted: " + e);
+					}
+				}, device);
+		submit.start();
+		submit.join(60000);
+		return result.toString();
+	}
+
 	@Test
 	public void telnet() throws Exception {
 		assertReadFromRouter(run("telnet", "telnet.port", "cisco"));
@@ -131,24 +153,7 @@ public class CounterpointSDMAppletTest {
 		try {
 			DeviceBase device = Env.getXDM().getDevice();
 			device.getSystemProp().setHostName("R1841-B");
-			final StringBuffer result = new StringBuffer();
-			SubmitCmds submit = new SubmitCmds(device.getDevInfoBase().getComm(), device.getDeltaCLIs(),
-					new SubmitListener() {
-						public boolean notify(boolean cmd, String desc, String extradesc, int status) {
-							return true;
-						}
-
-						public void finish() {
-							result.append("finished");
-						}
-
-						public void abort(Exception e) {
-							result.append("aborted: " + e);
-						}
-					}, device);
-			submit.start();
-			submit.join(60000);
-			assertEquals("finished", result.toString());
+			assertEquals("finished", submit(device));
 			assertEquals("R1841-B", router.getConfig().getHostname());
 		} finally {
 			sdm.stop();
