@@ -94,7 +94,7 @@ public class CounterpointSDMAppletTest {
 	}
 
 	private static void assertReadFromRouter(DeviceBase device) {
-		assertRead(device, "1841", router.getConfig().getHostname(), "FastEthernet0/0");
+		assertRead(device, "2811", router.getConfig().getHostname(), "FastEthernet0/0");
 	}
 
 	/** sends the device's delta CLIs with SubmitCmds, as the program does; "finished" or "aborted: ..." */
@@ -152,9 +152,9 @@ public class CounterpointSDMAppletTest {
 		CounterpointSDMApplet sdm = AppletLauncher.start();
 		try {
 			DeviceBase device = Env.getXDM().getDevice();
-			device.getSystemProp().setHostName("R1841-B");
+			device.getSystemProp().setHostName("R2811-B");
 			assertEquals("finished", submit(device));
-			assertEquals("R1841-B", router.getConfig().getHostname());
+			assertEquals("R2811-B", router.getConfig().getHostname());
 		} finally {
 			sdm.stop();
 			sdm.destroy();
