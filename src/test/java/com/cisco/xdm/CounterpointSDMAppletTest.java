@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
+import com.cisco.xdm.data.bridging.Bridging;
+import com.cisco.xdm.data.common.IPAddress;
+import com.cisco.xdm.data.common.Netmask;
+import com.cisco.xdm.data.nat.RouteMap;
+import com.cisco.xdm.data.nat.RouteMapEntry;
+import com.cisco.xdm.data.routing.DynamicRoute;
+import com.cisco.xdm.data.routing.Network;
+import com.cisco.xdm.data.systemproperties.PAM;
+import com.cisco.xdm.data.systemproperties.PAMEntryFactory;
+import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -155,6 +165,44 @@ public class CounterpointSDMAppletTest {
 			device.getSystemProp().setHostName("R1841-B");
 			assertEquals("finished", submit(device));
 			assertEquals("R1841-B", router.getConfig().getHostname());
+		} finally {
+			sdm.stop();
+			sdm.destroy();
+		}
+	}
+
+	@Test
+	public void routingVpdnAndPortMapChangesLandInRunningConfig() throws Exception {
+		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
+		CounterpointSDMApplet sdm = AppletLauncher.start();
+		try {
+			DeviceBase device = Env.getXDM().getDevice();
+			// the start read the stand-in's routing, dial, bridging and port map commands
+			assertEquals(2, device.getDynamicRoutes().size());
+			assertEquals(1, device.getDialerListCollection().size());
+			assertEquals(Bridging.BRIDGING_IRB, device.getBridging().getBridgingType());
+			PAM pam = device.getSystemProp().getPAM();
+			assertEquals(2, pam.getEntryCount());
+			Network net = new Network(new IPAddress("172.16.1.0"), new Netmask("0.0.0.3"));
+			net.setArea("0");
+			device.getDynamicRoutes().getDynamicRoute(DynamicRoute.OSPF, 1).addNetworkEntry(net);
+			RouteMap map = (RouteMap) device.getRouteMaps().get("SDM_RMAP_1");
+			RouteMapEntry entry = new RouteMapEntry(map, false);
+			entry.setName("SDM_RMAP_1");
+			entry.setSequenceNumber(2);
+			entry.setAction(false);
+			entry.addACL("101");
+			map.addRouteMapEntry(entry);
+			pam.addPAMEntry(PAMEntryFactory.createPAMEntries(pam, "user-web", "tcp", "8000", -1));
+			VPDNGroupCollection groups = device.getVPDN().getVPDNGroupCollection();
+			groups.addVPDNGroup(groups.createVPDNGroup());
+			assertEquals("finished", submit(device));
+			String config = router.getConfig().render(false);
+			assertTrue(config, config.indexOf("ip port-map http port tcp 8080\r\nip port-map user-web port tcp 8000\r\n") >= 0);
+			assertTrue(config, config.indexOf("vpdn-group SDM-VPDN-2\r\n description SDM created VPDN Group\r\n"
+					+ " request-dialin\r\n  protocol pppoe\r\n") >= 0);
+			assertTrue(config, config.indexOf(" network 192.0.2.1 0.0.0.0 area 0\r\n network 172.16.1.0 0.0.0.3 area 0\r\n!") >= 0);
+			assertTrue(config, config.indexOf("route-map SDM_RMAP_1 deny 2\r\n match ip address 101\r\n") >= 0);
 		} finally {
 			sdm.stop();
 			sdm.destroy();

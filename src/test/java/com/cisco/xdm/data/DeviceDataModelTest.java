@@ -1,16 +1,37 @@
 package com.cisco.xdm.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
+import com.cisco.nm.xms.cliparser.ConfigValues;
+import com.cisco.xdm.data.acl.NetworkObjGroup;
+import com.cisco.xdm.data.acl.SerObjGroupService;
+import com.cisco.xdm.data.acl.ServiceObjGroup;
 import com.cisco.xdm.data.base.DeviceBase;
+import com.cisco.xdm.data.bridging.BridgeGroup;
+import com.cisco.xdm.data.bridging.Bridging;
+import com.cisco.xdm.data.common.IPAddress;
+import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.dhcp.DHCPPool;
+import com.cisco.xdm.data.dialer.DialerList;
 import com.cisco.xdm.data.nat.Nat;
 import com.cisco.xdm.data.nat.NatDynamicRule;
 import com.cisco.xdm.data.nat.NatRule;
+import com.cisco.xdm.data.nat.RouteMap;
+import com.cisco.xdm.data.nat.RouteMapEntry;
+import com.cisco.xdm.data.routing.DynamicRoute;
+import com.cisco.xdm.data.routing.Network;
 import com.cisco.xdm.data.routing.StaticRoute;
 import com.cisco.xdm.data.systemproperties.Line;
+import com.cisco.xdm.data.systemproperties.PAM;
+import com.cisco.xdm.data.systemproperties.PAMEntryFactory;
 import com.cisco.xdm.data.systemproperties.SystemProp;
+import com.cisco.xdm.data.vpdn.VPDN;
+import com.cisco.xdm.data.vpdn.VPDNGroup;
+import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +142,112 @@ public class DeviceDataModelTest
 		cmd.addValue("uptime", "uptime");
 		_sp.getDebugTimestamp().populate(null, cmd);
 		assertEquals("boot system flash:c2800nm-new.bin\nservice timestamps debug uptime\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- routing, dial and system commands: route-map, router, dialer-list, vpdn,
+	// bridge, object-group, ip port-map, isdn switch-type
+
+	@Test
+	public void populatesRoutingDialAndSystemModules() throws Exception
+	{
+		RouteMapEntry natMap = (RouteMapEntry)((RouteMap)_dev.getRouteMaps().get("SDM_RMAP_1")).get(new Integer(1));
+		assertEquals("[1]", natMap.getACLs().toString());
+		assertEquals("[GigabitEthernet0/0]", natMap.getInterfaces().toString());
+		RouteMapEntry pbr = (RouteMapEntry)((RouteMap)_dev.getRouteMaps().get("PBR-BACKUP")).get(new Integer(10));
+		assertEquals("[172.16.1.2]", pbr.getNxtHopIPAddreses().toString());
+		// the NAT rule that names the route map reaches the map's ACL
+		NatRule[] rules = _dev.getNAT().getRules();
+		NatRule natRule = null;
+		for (int i = 0; i < rules.length; i++) {
+			if (rules[i] instanceof NatDynamicRule && "SDM_RMAP_1".equals(((NatDynamicRule)rules[i]).getRouteMap()))
+				natRule = rules[i];
+		}
+		assertEquals("10.10.10.0-10.10.10.255", natRule.getLocalIPString());
+		DynamicRoute ospf = _dev.getDynamicRoutes().getDynamicRoute(DynamicRoute.OSPF, 1);
+		assertEquals(2, ospf.getNetworks().size());
+		assertEquals("0", ((Network)ospf.getNetworks().elementAt(0)).getArea());
+		DynamicRoute rip = _dev.getDynamicRoutes().getDynamicRoute(DynamicRoute.RIP, 0);
+		assertEquals(2, rip.getProtocolId());
+		assertEquals("[GigabitEthernet0/0]", rip.getPassiveIntfs().toString());
+		assertEquals(1, _dev.getDynamicRoutes().getDynamicRoute(DynamicRoute.EIGRP, 100).getNetworks().size());
+		assertEquals("permit", ((DialerList)_dev.getDialerListCollection().get("1ip")).getAction());
+		VPDN vpdn = _dev.getVPDN();
+		assertTrue(vpdn.isVpdnEnabledSet());
+		assertEquals("pppoe", ((VPDNGroup)vpdn.getVPDNGroupCollection().get("SDM-VPDN-1")).getProtocol());
+		assertEquals(Bridging.BRIDGING_IRB, _dev.getBridging().getBridgingType());
+		assertEquals(BridgeGroup.BRIDGE_SPIN_TREE_PROTOCOL_IEEE, _dev.getBridging().get(1).getProtocol());
+		assertEquals(1, _dev.getIfs().getIfFromString("Serial0/0/0").getBridgeGroup());
+		PAM pam = _sp.getPAM();
+		assertEquals(3, pam.getEntryCount());
+		assertEquals("backup server", pam.getEntry("user-backup", "tcp", "4000").getDescription());
+		assertEquals("8080,8081", pam.getEntry("http", "tcp", "8080,8081").getPorts());
+		// the system-defined port maps are the router's "show ip port-map" answer
+		assertEquals("https", pam.getSystemDefinedCollection().getProtocolNameForPort("tcp", 443));
+		assertTrue(SystemProp.isISDNSwt);
+	}
+
+	@Test
+	public void objectGroupsReadFromTheParsedConfig() throws Exception
+	{
+		// the running-config as DeviceBase keeps it, with the entry markers
+		ConfigValues config = _dev.getDevInfoBase().getParser().getConfigValues(
+			new ByteArrayInputStream(_dev.getCachedRunningConfig().getBytes()));
+		_dev.getNetObjGrpCollection().populate(config, null);
+		_dev.getSerObjGrpCollection().populate(config, null);
+		NetworkObjGroup servers = (NetworkObjGroup)_dev.getNetObjGrpCollection().get("LAN-SERVERS");
+		assertEquals("[10.10.10.20]", servers.getHostList().toString());
+		assertEquals("[10.10.10.64 / 255.255.255.192]", servers.getListIpAdd().toString());
+		assertEquals("[10.10.10.30 to 10.10.10.40]", servers.getListRange().toString());
+		ServiceObjGroup web = (ServiceObjGroup)_dev.getSerObjGrpCollection().get("WEB");
+		assertEquals("443", ((SerObjGroupService)web.getSerObjSer().get(1)).getDestPort());
+	}
+
+	@Test
+	public void ospfNetworkAdded() throws Exception
+	{
+		Network net = new Network(new IPAddress("172.16.1.0"), new Netmask("0.0.0.3"));
+		net.setArea("0");
+		_dev.getDynamicRoutes().getDynamicRoute(DynamicRoute.OSPF, 1).addNetworkEntry(net);
+		assertEquals("router ospf 1\n network 172.16.1.0 0.0.0.3 area 0\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void routeMapEntryAdded() throws Exception
+	{
+		RouteMap map = (RouteMap)_dev.getRouteMaps().get("SDM_RMAP_1");
+		RouteMapEntry entry = new RouteMapEntry(map, false);
+		entry.setName("SDM_RMAP_1");
+		entry.setSequenceNumber(2);
+		entry.setAction(false);
+		entry.addACL("2");
+		map.addRouteMapEntry(entry);
+		assertEquals("route-map SDM_RMAP_1 deny 2\n match ip address 2\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void portMapAddedAndRangeRemoved() throws Exception
+	{
+		PAM pam = _sp.getPAM();
+		pam.removePAMEntry(pam.getEntry("user-media", "udp", "5000-5010"));
+		pam.addPAMEntry(PAMEntryFactory.createPAMEntries(pam, "user-web", "tcp", "8000", -1));
+		assertEquals("no ip port-map user-media port udp from 5000 to 5010\n"
+			+ "ip port-map user-web port tcp 8000\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void dialerListRemoved() throws Exception
+	{
+		// the keyword of a "(protocol <str,PROTOCOL>)" node stays in the 'no' form
+		_dev.getDialerListCollection().removeDialerList((DialerList)_dev.getDialerListCollection().get("1ip"));
+		assertEquals("no dialer-list 1 protocol ip permit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void vpdnGroupAdded() throws Exception
+	{
+		VPDNGroupCollection groups = _dev.getVPDN().getVPDNGroupCollection();
+		groups.addVPDNGroup(groups.createVPDNGroup());
+		assertEquals("vpdn-group SDM-VPDN-2\n description SDM created VPDN Group\n"
+			+ " request-dialin\n  protocol pppoe\n  exit\n exit\n", DemoDevice.delta(_dev));
 	}
 }

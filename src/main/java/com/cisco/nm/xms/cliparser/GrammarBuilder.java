@@ -206,6 +206,9 @@ public class GrammarBuilder
     void setPartOfNoCmd(BaseNode node, boolean value)
     {
 	node.setPartOfNoCmd(value);
+	// the keyword of a "(keyword <param>)" node goes with its parameter
+	if (node instanceof KeywordParamNode)
+	    ((KeywordParamNode)node).setKeywordPartOfNoCmd(value);
 	if (node instanceof ChoiceNode) {
 	    ChoiceNode choiceNode = (ChoiceNode)node;
 	    for (int i = 0; i < choiceNode.numCmdTrees(); i++) {
