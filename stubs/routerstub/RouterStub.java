@@ -12,7 +12,9 @@
  *
  * Start: java -cp <classes+deps> routerstub.RouterStub <settings.properties>
  * (sample: stubs/routerstub/data/router.properties; every path in it is
- * relative to the folder of the settings file).
+ * relative to the folder of the settings file). With
+ * stubs/routerstub/ap/ap.properties it plays the router's internal access
+ * point instead.
  */
 package routerstub;
 

@@ -300,6 +300,12 @@ public class RunningConfig {
 
 	/** the section of a header under a parent, or null */
 	public synchronized Entry findSection(Entry parent, String header) {
+		String[] nw = words(header);
+		if (nw.length >= 3 && nw[0].equals("interface") && firstDigit(nw[1]) < 0 && firstDigit(nw[2]) == 0) {
+			// "interface BVI 1" is "interface BVI1", as IOS takes both
+			int p = header.indexOf(nw[2], header.indexOf(nw[1]) + nw[1].length());
+			header = "interface " + nw[1] + header.substring(p);
+		}
 		for (int i = 0; i < parent.children.size(); i++) {
 			Entry e = parent.child(i);
 			if (e.text.equalsIgnoreCase(header)) {

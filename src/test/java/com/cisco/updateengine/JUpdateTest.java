@@ -139,7 +139,7 @@ public class JUpdateTest {
 		assertEquals(0, run(1, password, new String[] { "Command=0\n" }));
 		String r = result();
 		assertTrue(r, r.startsWith("[Connection]\nProtocol=1\nStatus=0\n"));
-		assertTrue(r, r.indexOf("[Discovery]\nIPS=0\nWireless=1\nModel=2811\n") >= 0);
+		assertTrue(r, r.indexOf("[Discovery]\nIPS=0\nWireless=0\nModel=2811\n") >= 0);
 		assertTrue(r, r.indexOf("Drive =flash") >= 0);
 		// the version.txt inside flash:sdm.tar, read over HTTP
 		assertTrue(r, r.indexOf("[Applications]\nSDM = 2.5") >= 0);

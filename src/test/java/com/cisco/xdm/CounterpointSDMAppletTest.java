@@ -95,6 +95,7 @@ public class CounterpointSDMAppletTest {
 
 	private static void assertReadFromRouter(DeviceBase device) {
 		assertRead(device, "2811", router.getConfig().getHostname(), "FastEthernet0/0");
+		assertEquals(2, device.getWireless().getWirelessDev().getXdmSSID().size());
 	}
 
 	/** sends the device's delta CLIs with SubmitCmds, as the program does; "finished" or "aborted: ..." */

@@ -1,6 +1,7 @@
 package com.cisco.xdm.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.xdm.data.base.DeviceBase;
@@ -11,6 +12,9 @@ import com.cisco.xdm.data.nat.NatRule;
 import com.cisco.xdm.data.routing.StaticRoute;
 import com.cisco.xdm.data.systemproperties.Line;
 import com.cisco.xdm.data.systemproperties.SystemProp;
+import com.cisco.xdm.data.wireless.WirelessDevice;
+import com.cisco.xdm.data.wireless.WirelessSSID;
+import com.cisco.xdm.data.wireless.WirelessSSIDCollection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +125,41 @@ public class DeviceDataModelTest
 		cmd.addValue("uptime", "uptime");
 		_sp.getDebugTimestamp().populate(null, cmd);
 		assertEquals("boot system flash:c2800nm-new.bin\nservice timestamps debug uptime\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- wireless: the HWIC-AP-G-A radio in HWIC slot 3 and the dot11 SSIDs ----
+
+	@Test
+	public void wirelessModuleHoldsTheRadioAndSsids() throws Exception
+	{
+		assertTrue(_dev.getWireless().isWirelessDevice());
+		WirelessDevice wireless = _dev.getWireless().getWirelessDev();
+		assertEquals(7, wireless.getXdmInterface().getIfFromString("Dot11Radio0/3/0").getIfID().getType());
+		WirelessSSIDCollection ssids = wireless.getXdmSSID();
+		assertEquals(2, ssids.size());
+		assertTrue(((WirelessSSID)ssids.get("GUEST")).isGuestmode());
+		WirelessSSID office = (WirelessSSID)ssids.get("OFFICE");
+		assertEquals("WPA Personal", office.getEncryption());
+		assertEquals("0822455D0A165445415F59", office.getEncrKey());
+	}
+
+	@Test
+	public void newSsidGivesItsDot11Commands() throws Exception
+	{
+		WirelessSSIDCollection ssids = _dev.getWireless().getWirelessDev().getXdmSSID();
+		WirelessSSID lab = new WirelessSSID("LAB", ssids);
+		lab.setEncryption("WPA Personal");
+		lab.setWpaPskAscii(true);
+		lab.setEncrKey("labsecret");
+		ssids.addSsid(lab);
+		assertEquals("dot11 ssid LAB\n authentication open\n authentication key-management wpa\n"
+			+ " wpa-psk ascii 0 labsecret\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void ssidRemoved() throws Exception
+	{
+		_dev.getWireless().getWirelessDev().getXdmSSID().removeSsid("OFFICE");
+		assertEquals("no dot11 ssid OFFICE\n", DemoDevice.delta(_dev));
 	}
 }
