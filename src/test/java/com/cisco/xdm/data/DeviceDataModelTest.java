@@ -32,6 +32,9 @@ import com.cisco.xdm.data.vpdn.VPDNGroup;
 import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
 
 import java.io.ByteArrayInputStream;
+import com.cisco.xdm.data.wireless.WirelessDevice;
+import com.cisco.xdm.data.wireless.WirelessSSID;
+import com.cisco.xdm.data.wireless.WirelessSSIDCollection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -249,5 +252,39 @@ public class DeviceDataModelTest
 		groups.addVPDNGroup(groups.createVPDNGroup());
 		assertEquals("vpdn-group SDM-VPDN-2\n description SDM created VPDN Group\n"
 			+ " request-dialin\n  protocol pppoe\n  exit\n exit\n", DemoDevice.delta(_dev));
+	// ---- wireless: the HWIC-AP-G-A radio in HWIC slot 3 and the dot11 SSIDs ----
+
+	@Test
+	public void wirelessModuleHoldsTheRadioAndSsids() throws Exception
+	{
+		assertTrue(_dev.getWireless().isWirelessDevice());
+		WirelessDevice wireless = _dev.getWireless().getWirelessDev();
+		assertEquals(7, wireless.getXdmInterface().getIfFromString("Dot11Radio0/3/0").getIfID().getType());
+		WirelessSSIDCollection ssids = wireless.getXdmSSID();
+		assertEquals(2, ssids.size());
+		assertTrue(((WirelessSSID)ssids.get("GUEST")).isGuestmode());
+		WirelessSSID office = (WirelessSSID)ssids.get("OFFICE");
+		assertEquals("WPA Personal", office.getEncryption());
+		assertEquals("0822455D0A165445415F59", office.getEncrKey());
+	}
+
+	@Test
+	public void newSsidGivesItsDot11Commands() throws Exception
+	{
+		WirelessSSIDCollection ssids = _dev.getWireless().getWirelessDev().getXdmSSID();
+		WirelessSSID lab = new WirelessSSID("LAB", ssids);
+		lab.setEncryption("WPA Personal");
+		lab.setWpaPskAscii(true);
+		lab.setEncrKey("labsecret");
+		ssids.addSsid(lab);
+		assertEquals("dot11 ssid LAB\n authentication open\n authentication key-management wpa\n"
+			+ " wpa-psk ascii 0 labsecret\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void ssidRemoved() throws Exception
+	{
+		_dev.getWireless().getWirelessDev().getXdmSSID().removeSsid("OFFICE");
+		assertEquals("no dot11 ssid OFFICE\n", DemoDevice.delta(_dev));
 	}
 }
