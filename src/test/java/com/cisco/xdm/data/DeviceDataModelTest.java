@@ -252,6 +252,8 @@ public class DeviceDataModelTest
 		groups.addVPDNGroup(groups.createVPDNGroup());
 		assertEquals("vpdn-group SDM-VPDN-2\n description SDM created VPDN Group\n"
 			+ " request-dialin\n  protocol pppoe\n  exit\n exit\n", DemoDevice.delta(_dev));
+	}
+
 	// ---- wireless: the HWIC-AP-G-A radio in HWIC slot 3 and the dot11 SSIDs ----
 
 	@Test
