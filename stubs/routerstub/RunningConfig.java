@@ -282,7 +282,8 @@ public class RunningConfig {
 
 	/**
 	 * Finds or creates the section of a sub-mode command under a parent.
-	 * For "interface", an abbreviated name (fa0/0) finds the full one.
+	 * For "interface", an abbreviated name (fa0/0) finds the full one, and
+	 * a sub-interface is found with or without its type.
 	 */
 	public synchronized Entry section(Entry parent, String header) {
 		Entry e = findSection(parent, header);
@@ -311,14 +312,10 @@ public class RunningConfig {
 			for (int i = 0; i < parent.children.size(); i++) {
 				Entry e = parent.child(i);
 				String[] ew = words(e.text);
-				if (ew.length == hw.length && ew[0].equals("interface") && sameIfName(hw[1], ew[1])) {
-					boolean same = true;
-					for (int j = 2; j < hw.length; j++) {
-						same &= hw[j].equalsIgnoreCase(ew[j]);
-					}
-					if (same) {
-						return e;
-					}
+				// the name alone finds an interface: IOS takes a sub-interface's
+				// type (point-to-point, multipoint) only when it creates it
+				if (ew.length >= 2 && ew[0].equals("interface") && sameIfName(hw[1], ew[1])) {
+					return e;
 				}
 			}
 		}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
+import com.cisco.xdm.data.interfaces.AtmSubInterface;
+import com.cisco.xdm.data.interfaces.Dialer;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -22,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -155,6 +159,38 @@ public class CounterpointSDMAppletTest {
 			device.getSystemProp().setHostName("R2811-B");
 			assertEquals("finished", submit(device));
 			assertEquals("R2811-B", router.getConfig().getHostname());
+		} finally {
+			sdm.stop();
+			sdm.destroy();
+		}
+	}
+
+	@Test
+	public void wanAndDialChangesLandInRunningConfig() throws Exception {
+		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
+		CounterpointSDMApplet sdm = AppletLauncher.start();
+		try {
+			DeviceBase device = Env.getXDM().getDevice();
+			// every interface of the running-config is listed: by its name, or a main
+			// interface by its sub-interfaces, a dialer's physical one in the dialer's label
+			String listed = device.getIfs().getIfCompositeStrings().toString();
+			StringTokenizer lines = new StringTokenizer(router.getConfig().render(false), "\r\n");
+			while (lines.hasMoreTokens()) {
+				String line = lines.nextToken();
+				if (line.startsWith("interface ")) {
+					String name = new StringTokenizer(line.substring(10)).nextToken();
+					assertTrue(name + " in " + listed, Pattern.compile("[\\[ {]" + Pattern.quote(name) + "[\\]},. ]").matcher(listed).find());
+				}
+			}
+			Dialer dialer = (Dialer) device.getIfs().getIfFromString("Dialer0");
+			dialer.setDialPoolNumber(2);
+			dialer.setDialerString("5551234");
+			((AtmSubInterface) device.getIfs().getIfFromString("ATM0/1/0.1")).getPvcs().getPvc(0, 35).setDialPoolNumber(2);
+			assertEquals("finished", submit(device));
+			String config = router.getConfig().render(false);
+			assertTrue(config, config.indexOf("interface ATM0/1/0.1 point-to-point\r\n pvc 0/35\r\n  pppoe-client dial-pool-number 2\r\n !\r\n!\r\n") >= 0);
+			String dialerSection = config.substring(config.indexOf("interface Dialer0"), config.indexOf("!", config.indexOf("interface Dialer0")));
+			assertTrue(dialerSection, dialerSection.indexOf(" dialer pool 2\r\n dialer idle-timeout 300\r\n dialer string 5551234\r\n") >= 0);
 		} finally {
 			sdm.stop();
 			sdm.destroy();

@@ -1,14 +1,33 @@
 package com.cisco.xdm.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
+import com.cisco.xdm.data.atm.AdslInfo;
+import com.cisco.xdm.data.atm.Pvc;
+import com.cisco.xdm.data.authentication.CHAPAuthentication;
+import com.cisco.xdm.data.authentication.PAPAuthentication;
+import com.cisco.xdm.data.authentication.PPPAuthentication;
 import com.cisco.xdm.data.base.DeviceBase;
+import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.dhcp.DHCPPool;
+import com.cisco.xdm.data.interfaces.Atm;
+import com.cisco.xdm.data.interfaces.AtmSubInterface;
+import com.cisco.xdm.data.interfaces.Dialer;
+import com.cisco.xdm.data.interfaces.Ethernet;
+import com.cisco.xdm.data.interfaces.IfID;
+import com.cisco.xdm.data.interfaces.XDMInterfaces;
+import com.cisco.xdm.data.interfaces.XDMSubInterfaces;
 import com.cisco.xdm.data.nat.Nat;
 import com.cisco.xdm.data.nat.NatDynamicRule;
 import com.cisco.xdm.data.nat.NatRule;
 import com.cisco.xdm.data.routing.StaticRoute;
+import com.cisco.xdm.data.serial.EncapsulationFR;
+import com.cisco.xdm.data.serial.FRData;
+import com.cisco.xdm.data.serial.SerialInterface;
+import com.cisco.xdm.data.serial.SerialSubInterface;
 import com.cisco.xdm.data.systemproperties.Line;
 import com.cisco.xdm.data.systemproperties.SystemProp;
 
@@ -121,5 +140,107 @@ public class DeviceDataModelTest
 		cmd.addValue("uptime", "uptime");
 		_sp.getDebugTimestamp().populate(null, cmd);
 		assertEquals("boot system flash:c2800nm-new.bin\nservice timestamps debug uptime\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- WAN and dial interfaces: frame relay, ADSL with a PPPoE PVC, a dialer with PPP authentication ----
+
+	@Test
+	public void wanAndDialInterfacesPopulated() throws Exception
+	{
+		XDMInterfaces ifs = _dev.getIfs();
+		// an interface with sub-interfaces is listed by them; the ATM sub-interface by the dialer using its PVC
+		assertEquals("[GigabitEthernet0/0, GigabitEthernet0/1, Serial0/0/0.1, Dialer0 {ATM0/1/0.1}, Loopback0]",
+			ifs.getIfCompositeStrings().toString());
+		assertEquals("rj45", ((Ethernet)ifs.getIfFromString("GigabitEthernet0/0")).getMediaType());
+		assertEquals(EncapsulationFR.ANSI,
+			((EncapsulationFR)((SerialInterface)ifs.getIfFromString("Serial0/0/0")).getEncapsulationType()).getLMIType());
+		SerialSubInterface frSub = (SerialSubInterface)ifs.getIfFromString("Serial0/0/0.1");
+		assertEquals(SerialSubInterface.TYPE_POINT_TO_POINT, frSub.getConnectionType());
+		assertEquals(100, ((FRData)frSub.getEncapsulationData()).getDLCI());
+		Atm atm = (Atm)ifs.getIfFromString("ATM0/1/0");
+		assertEquals("auto", ((AdslInfo)atm.getDslInfo()).getDslOperatingMode());
+		AtmSubInterface atmSub = (AtmSubInterface)ifs.getIfFromString("ATM0/1/0.1");
+		assertEquals("point-to-point", atmSub.getInterfaceType());
+		Pvc pvc = atmSub.getPvcs().getPvc(0, 35);
+		assertEquals("PPPoE", pvc.getConnectionType());
+		assertEquals(1, pvc.getDialPoolNumber());
+		Dialer dialer = (Dialer)ifs.getIfFromString("Dialer0");
+		assertEquals("ppp", dialer.getEncapsulation());
+		assertEquals(1, dialer.getDialPoolNumber());
+		assertEquals(1, dialer.getDialerGroup());
+		assertEquals(300, dialer.getIdleTime());
+		assertSame(atm, dialer.getPhysicalIf());
+		PPPAuthentication auth = dialer.getPPPAuthentication();
+		assertEquals("chap?pap", auth.getProtocolNames());
+		assertEquals(PPPAuthentication.XDM_PPP_CALLIN_OPTION, auth.getOptions());
+		assertFalse(auth.isReadOnly());
+		CHAPAuthentication chap = (CHAPAuthentication)auth.getProtocol("chap");
+		assertEquals("adsl-user@isp.example", chap.getHostname());
+		assertEquals(7, chap.getEncryption());
+		assertEquals("0822455D0A16", chap.getPassword());
+		assertEquals("adsl-user@isp.example", ((PAPAuthentication)auth.getProtocol("pap")).getUsername());
+	}
+
+	@Test
+	public void dialerChanged() throws Exception
+	{
+		Dialer dialer = (Dialer)_dev.getIfs().getIfFromString("Dialer0");
+		dialer.setDialerString("5551234");
+		dialer.setIdleTime(600);
+		((CHAPAuthentication)dialer.getPPPAuthentication().getProtocol("chap")).setHostname("other@isp.example");
+		assertEquals("interface Dialer0\n dialer string 5551234\n dialer idle-timeout 600\n ppp chap hostname other@isp.example\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void adslModeAndPvcDialPoolChanged() throws Exception
+	{
+		((AdslInfo)((Atm)_dev.getIfs().getIfFromString("ATM0/1/0")).getDslInfo()).setDslOperatingMode("adsl2+");
+		((AtmSubInterface)_dev.getIfs().getIfFromString("ATM0/1/0.1")).getPvcs().getPvc(0, 35).setDialPoolNumber(2);
+		assertEquals("interface ATM0/1/0\n dsl operating-mode adsl2+\n exit\n"
+			+ "interface ATM0/1/0.1\n pvc 0/35\n  pppoe-client dial-pool-number 2\n  exit\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void multipointAtmSubInterfaceAdded() throws Exception
+	{
+		Atm atm = (Atm)_dev.getIfs().getIfFromString("ATM0/1/0");
+		IfID id = atm.getIfID();
+		XDMSubInterfaces subs = atm.getSubInterfaces();
+		AtmSubInterface sub = new AtmSubInterface(new IfID(id.getType(), id.getSlot(), id.getModuleSlot(), id.getPort(),
+			id.getChannel(), subs.getNextAvailableID()), atm);
+		sub.setInterfaceType("multipoint");
+		Pvc pvc = new Pvc();
+		pvc.setVPI(8);
+		pvc.setVCI(36);
+		pvc.setEncapsulation("aal5snap");
+		pvc.setProtocolIPAddress(new IPAddress("10.0.0.2"));
+		sub.getPvcs().addPvc(pvc);
+		subs.put(sub);
+		assertEquals("interface ATM0/1/0.2 multipoint\n no shutdown\n pvc 8/36\n  protocol ip 10.0.0.2 broadcast\n"
+			+ "  encapsulation aal5snap\n  exit\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void frameRelayDlciAndLmiTypeChanged() throws Exception
+	{
+		((EncapsulationFR)((SerialInterface)_dev.getIfs().getIfFromString("Serial0/0/0")).getEncapsulationType())
+			.setLMIType(EncapsulationFR.CISCO);
+		((FRData)((SerialSubInterface)_dev.getIfs().getIfFromString("Serial0/0/0.1")).getEncapsulationData()).setDLCI(200);
+		assertEquals("interface Serial0/0/0\n encapsulation frame-relay\n frame-relay lmi-type cisco\n exit\n"
+			+ "interface Serial0/0/0.1 point-to-point\n no frame-relay interface-dlci 100\n frame-relay interface-dlci 200 CISCO\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void ethernetPppoeClientMediaTypeAndCryptoMapSet() throws Exception
+	{
+		Ethernet wan = (Ethernet)_dev.getIfs().getIfFromString("GigabitEthernet0/0");
+		wan.setDialPoolNumber(2);
+		wan.setPPPOE(true);
+		wan.setMediaType("sfp");
+		wan.setCryptoMap("SDM_CMAP_1");
+		assertEquals("interface GigabitEthernet0/0\n no crypto map\n crypto map SDM_CMAP_1\n pppoe-client dial-pool-number 2\n"
+			+ " media-type sfp\n pppoe enable\n exit\n", DemoDevice.delta(_dev));
 	}
 }

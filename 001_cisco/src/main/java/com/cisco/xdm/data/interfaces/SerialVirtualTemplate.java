@@ -42,7 +42,7 @@ public class SerialVirtualTemplate extends VirtualTemplate {
       subConfig = config.getCmds("encapsulation", ".*", ".*", false);
       if (subConfig != null) {
          CmdValues cmd = subConfig.getCmdValues(0);
-         if (!cmd.getValue("encType").equals("ppp")) {
+         if (!cmd.getValue("encapType").equals("ppp")) {
             setConfigurable(false);
             return;
          } 

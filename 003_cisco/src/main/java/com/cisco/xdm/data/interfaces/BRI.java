@@ -449,7 +449,7 @@ public class BRI extends XDMInterface {
 			}
 			
 			if(cmdName.equals(ENCAPSULATION)) {
-				String strEncap = eachCmdValue.getValue("ENCAP");
+				String strEncap = eachCmdValue.getValue("encapType");
 				if(strEncap.equals(ENCAPTYPE)) {
 					encap = ENCAPSET;
 				}

@@ -923,7 +923,7 @@ public class Dialer extends XDMInterface
 		}
 		else
 		{
-			_encapsulation = cmd.getValue("ENCAP");
+			_encapsulation = cmd.getValue("encapType");
 		}
 	}
 
