@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
+import com.cisco.xdm.data.c3pl.C3PLProxy;
+import com.cisco.xdm.data.c3pl.ClassMap;
+import com.cisco.xdm.data.c3pl.MatchProtocol;
+import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
+import com.cisco.xdm.data.cbac.CBAC;
+import com.cisco.xdm.data.cbac.CBACRule;
+import com.cisco.xdm.data.cbac.CBACRuleEntry;
+import com.cisco.xdm.data.interfaces.XDMInterfaces;
+import com.cisco.xdm.data.zoning.SecurityZone;
+import com.cisco.xdm.data.zoning.SecurityZonePair;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -155,6 +165,51 @@ public class CounterpointSDMAppletTest {
 			device.getSystemProp().setHostName("R2811-B");
 			assertEquals("finished", submit(device));
 			assertEquals("R2811-B", router.getConfig().getHostname());
+		} finally {
+			sdm.stop();
+			sdm.destroy();
+		}
+	}
+
+	@Test
+	public void firewallAndQosReadAndChangesLandInRunningConfig() throws Exception {
+		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
+		CounterpointSDMApplet sdm = AppletLauncher.start();
+		try {
+			DeviceBase device = Env.getXDM().getDevice();
+			XDMInterfaces ifs = device.getIfs();
+			CBAC cbac = device.getCBAC();
+			assertEquals("APPFW-HTTP", cbac.findRuleByName("CBAC-OUT").getAppfwPolicyName());
+			assertTrue(device.getAppFw().containsKey("APPFW-HTTP"));
+			assertEquals(2, device.getC3PL().getClassMaps().size());
+			assertEquals(2, device.getC3PL().getPolicyMaps().size());
+			assertEquals("INSIDE-OUT-POLICY", ((SecurityZonePair)device.getZoning().getZonePairs().get("IN-OUT")).getPolicy());
+			assertEquals("outside", ifs.getIfFromString("FastEthernet0/0").getZone());
+			assertEquals("QOS-OUT", ifs.getIfFromString("FastEthernet0/0").getServicePolicyOUT());
+			assertEquals("CBAC-OUT", ifs.getIfFromString("Serial0/0/0").getInspectOut());
+
+			CBACRule rule = new CBACRule(cbac, "CBAC-IN");
+			CBACRuleEntry entry = new CBACRuleEntry(cbac, "tcp");
+			entry.setSelected(true);
+			rule.addRuleEntry(entry);
+			cbac.addRule(rule);
+			ifs.getIfFromString("Serial0/0/0").setInspectIn("CBAC-IN");
+			ClassMap cm = C3PLProxy.createClassMap("inspect", "", "WEB-CLASS");
+			((InspectClassMap)cm).getMatches().addElement(new MatchProtocol(cm, "https"));
+			device.getC3PL().getClassMaps().put("WEB-CLASS", cm);
+			// with a sub-command the zone's mode ends in "exit": the stand-in, unlike IOS,
+			// keeps a global command sent next in an empty sub-mode
+			SecurityZone zone = new SecurityZone("dmz");
+			zone.setDesc("servers");
+			device.getZoning().getZones().put("dmz", zone);
+			ifs.getIfFromString("Loopback0").setZone("dmz");
+			assertEquals("finished", submit(device));
+			String config = router.getConfig().render(false);
+			assertTrue(config, config.indexOf("\r\nip inspect name CBAC-IN tcp\r\n") >= 0);
+			assertTrue(config, config.indexOf(" ip inspect CBAC-OUT out\r\n ip inspect CBAC-IN in\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\nclass-map type inspect match-any WEB-CLASS\r\n match protocol https\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\nzone security dmz\r\n description servers\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\ninterface Loopback0\r\n ip address 192.0.2.1 255.255.255.255\r\n zone-member security dmz\r\n") >= 0);
 		} finally {
 			sdm.stop();
 			sdm.destroy();

@@ -1,16 +1,37 @@
 package com.cisco.xdm.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.xdm.data.base.DeviceBase;
+import com.cisco.xdm.data.c3pl.C3PLProxy;
+import com.cisco.xdm.data.c3pl.ClassMap;
+import com.cisco.xdm.data.c3pl.MatchDSCP;
+import com.cisco.xdm.data.c3pl.MatchProtocol;
+import com.cisco.xdm.data.c3pl.PolicyMap;
+import com.cisco.xdm.data.c3pl.PolicyMaps;
+import com.cisco.xdm.data.c3pl.inspect.InspectClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
+import com.cisco.xdm.data.c3pl.inspect.InspectParaMap;
+import com.cisco.xdm.data.c3pl.untyped.UntypedClassInPolicy;
+import com.cisco.xdm.data.c3pl.untyped.UntypedClassMap;
+import com.cisco.xdm.data.cbac.CBAC;
+import com.cisco.xdm.data.cbac.CBACRule;
+import com.cisco.xdm.data.cbac.CBACRuleEntry;
+import com.cisco.xdm.data.cbac.appfw.AppFwAction;
+import com.cisco.xdm.data.cbac.appfw.AppFwHTTP;
+import com.cisco.xdm.data.cbac.appfw.AppFwPolicy;
 import com.cisco.xdm.data.dhcp.DHCPPool;
+import com.cisco.xdm.data.interfaces.XDMInterfaceBase;
 import com.cisco.xdm.data.nat.Nat;
 import com.cisco.xdm.data.nat.NatDynamicRule;
 import com.cisco.xdm.data.nat.NatRule;
 import com.cisco.xdm.data.routing.StaticRoute;
 import com.cisco.xdm.data.systemproperties.Line;
 import com.cisco.xdm.data.systemproperties.SystemProp;
+import com.cisco.xdm.data.zoning.SecurityZone;
+import com.cisco.xdm.data.zoning.SecurityZonePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +142,81 @@ public class DeviceDataModelTest
 		cmd.addValue("uptime", "uptime");
 		_sp.getDebugTimestamp().populate(null, cmd);
 		assertEquals("boot system flash:c2800nm-new.bin\nservice timestamps debug uptime\n", DemoDevice.delta(_dev));
+	}
+
+	// firewall and QoS: CBAC, AppFw, C3PL (class, policy and parameter maps), zones
+
+	@Test
+	public void firewallAndQosModulesHoldTheConfig() throws Exception
+	{
+		CBAC cbac = _dev.getCBAC();
+		assertTrue(cbac.bAuditTrial);
+		assertEquals(20, cbac.getKeyValue(CBAC.tcp_synwait_time, CBAC.current_value));
+		CBACRule rule = cbac.findRuleByName("CBAC-OUT");
+		assertEquals("3600", rule.getRuleEntry("tcp").getOption("timeout"));
+		assertEquals("APPFW-HTTP", rule.getAppfwPolicyName());
+		AppFwHTTP http = ((AppFwPolicy)_dev.getAppFw().get("APPFW-HTTP")).getHttp();
+		assertEquals(AppFwAction.ACTION_ALLOW, http.getStrictHttp().getAction());
+		UntypedClassMap voice = (UntypedClassMap)_dev.getC3PL().getClassMaps().get("VOICE");
+		assertEquals("ef", ((MatchDSCP)voice.getMatches().elementAt(1)).getDSCP());
+		PolicyMaps pms = _dev.getC3PL().getPolicyMaps();
+		PolicyMap insp = (PolicyMap)pms.get("INSIDE-OUT-POLICY");
+		assertEquals("INSP-PARAMS", ((InspectClassInPolicy)insp.getClassesUnderPolicy().elementAt(0)).getInspectPara());
+		PolicyMap qos = (PolicyMap)pms.get("QOS-OUT");
+		assertEquals(20, ((UntypedClassInPolicy)qos.getClassesUnderPolicy().elementAt(0)).getBandwidthPercent());
+		assertEquals(800, ((InspectParaMap)_dev.getC3PL().getParameterMaps().getInspectParaMaps().get("INSP-PARAMS")).getMaxIncompleteHigh());
+		assertEquals("LAN", ((SecurityZone)_dev.getZoning().getZones().get("inside")).getDesc());
+		assertEquals("INSIDE-OUT-POLICY", ((SecurityZonePair)_dev.getZoning().getZonePairs().get("IN-OUT")).getPolicy());
+		XDMInterfaceBase wan = _dev.getIfs().getIfFromString("GigabitEthernet0/0");
+		assertEquals("outside", wan.getZone());
+		assertEquals("QOS-OUT", wan.getServicePolicyOUT());
+		assertEquals("CBAC-OUT", _dev.getIfs().getIfFromString("Serial0/0/0").getInspectOut());
+	}
+
+	@Test
+	public void inspectRuleAddedOnAnInterface() throws Exception
+	{
+		CBAC cbac = _dev.getCBAC();
+		CBACRule rule = new CBACRule(cbac, "CBAC-IN");
+		CBACRuleEntry entry = new CBACRuleEntry(cbac, "tcp");
+		entry.setSelected(true);
+		entry.setAlert(CBACRuleEntry.ON);
+		entry.setTimeout(600);
+		rule.addRuleEntry(entry);
+		entry = new CBACRuleEntry(cbac, "ftp");
+		entry.setSelected(true);
+		rule.addRuleEntry(entry);
+		cbac.addRule(rule);
+		_dev.getIfs().getIfFromString("Serial0/0/0").setInspectIn("CBAC-IN");
+		assertEquals("ip inspect name CBAC-IN tcp alert on timeout 600\n"
+			+ "ip inspect name CBAC-IN ftp\n"
+			+ "interface Serial0/0/0\n ip inspect CBAC-IN in\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void classMapAdded() throws Exception
+	{
+		ClassMap cm = C3PLProxy.createClassMap("inspect", "", "WEB-CLASS");
+		((InspectClassMap)cm).getMatches().addElement(new MatchProtocol(cm, "https"));
+		_dev.getC3PL().getClassMaps().put("WEB-CLASS", cm);
+		assertEquals("class-map type inspect match-any WEB-CLASS\n match protocol https\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void zoneAddedWithItsInterface() throws Exception
+	{
+		_dev.getZoning().getZones().put("dmz", new SecurityZone("dmz"));
+		_dev.getIfs().getIfFromString("Loopback0").setZone("dmz");
+		assertEquals("zone security dmz\ninterface Loopback0\n zone-member security dmz\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void inspectProtocolAndZonePairRemoved() throws Exception
+	{
+		CBACRule rule = (CBACRule)_dev.getCBAC().findRuleByName("CBAC-OUT").clone();
+		rule.getRuleEntry("udp").setSelected(false);
+		_dev.getCBAC().addRule(rule);
+		_dev.getZoning().getZonePairs().remove("IN-OUT");
+		assertEquals("no zone-pair security IN-OUT\nno ip inspect name CBAC-OUT udp\n", DemoDevice.delta(_dev));
 	}
 }

@@ -257,6 +257,9 @@ public class CliBuilder
 	    key = kNode.getKey();
 	    index = getCount(counts, key);
 	    cmdStr = kNode.generateClis(cmdValues, index);
+	    // a keyword set by default is generated without its key
+	    if (cmdStr == null && kNode.isSetByDefault())
+		cmdStr = new StringBuffer().append(ParserConst.SPACE).append(kNode.getKeyword());
 	    numValues = numValues(cmdValues, key);
 	}
 	if (cmdStr != null && cmdValues.containsKey(key) && index < numValues) {

@@ -28,6 +28,8 @@ import java.util.Vector;
  *                   ("common" ones are shared), the default mode is "dummy"
  * nodes:
  *    (keyword)                  keyword, stored with key=keyword
+ *    (keyword+)                 keyword, stored with key=keyword, generated
+ *                               also when the key is not set (set by default)
  *    (keyword &lt;type,key,...&gt;)   keyword followed by a parameter
  *    &lt;type,key,...&gt;             parameter: &lt;int|str,key,min,max,default&gt;,
  *                               &lt;keyword,key,a|b|c,default&gt;, &lt;type,key,default&gt;
@@ -322,7 +324,7 @@ public class GrammarBuilder
     }
 
     /**
-     * Reads "(keyword)", "(keyword &lt;...&gt;)" or "(keyword@ &lt;...&gt;)".
+     * Reads "(keyword)", "(keyword+)", "(keyword &lt;...&gt;)" or "(keyword@ &lt;...&gt;)".
      */
     BaseNode readKeyword(boolean bTopLevel, int index) throws CliGPBException
     {
@@ -333,9 +335,15 @@ public class GrammarBuilder
 	_pos = end + 1;
 	int paramStart = content.indexOf(ParserConst.PARAM_FIELDS_START);
 	if (paramStart == -1) {
+	    boolean bSetByDefault = content.length() > 1
+		&& content.charAt(content.length() - 1) == ParserConst.ADD_CMD;
+	    if (bSetByDefault)
+		content = content.substring(0, content.length() - 1);
 	    if (content.length() == 0 || content.indexOf(ParserConst.SPACE) != -1)
 		throw syntaxError(ParserConst.ERR_SYNTAX);
-	    return new KeywordNode(content, content);
+	    KeywordNode node = new KeywordNode(content, content);
+	    node.setByDefault(bSetByDefault);
+	    return node;
 	}
 	String keyword = content.substring(0, paramStart).trim();
 	if (keyword.length() > 0 && keyword.charAt(keyword.length() - 1) == ParserConst.NO_CMD) {
