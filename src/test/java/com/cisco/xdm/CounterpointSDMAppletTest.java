@@ -8,10 +8,18 @@ import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
 import com.cisco.xdm.data.bridging.Bridging;
+import com.cisco.xdm.data.c3pl.C3PLProxy;
+import com.cisco.xdm.data.c3pl.ClassMap;
+import com.cisco.xdm.data.c3pl.MatchProtocol;
+import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
+import com.cisco.xdm.data.cbac.CBAC;
+import com.cisco.xdm.data.cbac.CBACRule;
+import com.cisco.xdm.data.cbac.CBACRuleEntry;
 import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.interfaces.AtmSubInterface;
 import com.cisco.xdm.data.interfaces.Dialer;
+import com.cisco.xdm.data.interfaces.XDMInterfaces;
 import com.cisco.xdm.data.nat.RouteMap;
 import com.cisco.xdm.data.nat.RouteMapEntry;
 import com.cisco.xdm.data.routing.DynamicRoute;
@@ -19,6 +27,8 @@ import com.cisco.xdm.data.routing.Network;
 import com.cisco.xdm.data.systemproperties.PAM;
 import com.cisco.xdm.data.systemproperties.PAMEntryFactory;
 import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
+import com.cisco.xdm.data.zoning.SecurityZone;
+import com.cisco.xdm.data.zoning.SecurityZonePair;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -240,6 +250,51 @@ public class CounterpointSDMAppletTest {
 			assertTrue(config, config.indexOf("interface ATM0/1/0.1 point-to-point\r\n pvc 0/35\r\n  pppoe-client dial-pool-number 2\r\n !\r\n!\r\n") >= 0);
 			String dialerSection = config.substring(config.indexOf("interface Dialer0"), config.indexOf("!", config.indexOf("interface Dialer0")));
 			assertTrue(dialerSection, dialerSection.indexOf(" dialer pool 2\r\n dialer idle-timeout 300\r\n dialer string 5551234\r\n") >= 0);
+		} finally {
+			sdm.stop();
+			sdm.destroy();
+		}
+	}
+
+	@Test
+	public void firewallAndQosReadAndChangesLandInRunningConfig() throws Exception {
+		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
+		CounterpointSDMApplet sdm = AppletLauncher.start();
+		try {
+			DeviceBase device = Env.getXDM().getDevice();
+			XDMInterfaces ifs = device.getIfs();
+			CBAC cbac = device.getCBAC();
+			assertEquals("APPFW-HTTP", cbac.findRuleByName("CBAC-OUT").getAppfwPolicyName());
+			assertTrue(device.getAppFw().containsKey("APPFW-HTTP"));
+			assertEquals(2, device.getC3PL().getClassMaps().size());
+			assertEquals(2, device.getC3PL().getPolicyMaps().size());
+			assertEquals("INSIDE-OUT-POLICY", ((SecurityZonePair)device.getZoning().getZonePairs().get("IN-OUT")).getPolicy());
+			assertEquals("outside", ifs.getIfFromString("FastEthernet0/0").getZone());
+			assertEquals("QOS-OUT", ifs.getIfFromString("FastEthernet0/0").getServicePolicyOUT());
+			assertEquals("CBAC-OUT", ifs.getIfFromString("Serial0/0/0.1").getInspectOut());
+
+			CBACRule rule = new CBACRule(cbac, "CBAC-IN");
+			CBACRuleEntry entry = new CBACRuleEntry(cbac, "tcp");
+			entry.setSelected(true);
+			rule.addRuleEntry(entry);
+			cbac.addRule(rule);
+			ifs.getIfFromString("Serial0/0/0.1").setInspectIn("CBAC-IN");
+			ClassMap cm = C3PLProxy.createClassMap("inspect", "", "WEB-CLASS");
+			((InspectClassMap)cm).getMatches().addElement(new MatchProtocol(cm, "https"));
+			device.getC3PL().getClassMaps().put("WEB-CLASS", cm);
+			// with a sub-command the zone's mode ends in "exit": the stand-in, unlike IOS,
+			// keeps a global command sent next in an empty sub-mode
+			SecurityZone zone = new SecurityZone("dmz");
+			zone.setDesc("servers");
+			device.getZoning().getZones().put("dmz", zone);
+			ifs.getIfFromString("Loopback0").setZone("dmz");
+			assertEquals("finished", submit(device));
+			String config = router.getConfig().render(false);
+			assertTrue(config, config.indexOf("\r\nip inspect name CBAC-IN tcp\r\n") >= 0);
+			assertTrue(config, config.indexOf(" ip inspect CBAC-OUT out\r\n ip inspect CBAC-IN in\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\nclass-map type inspect match-any WEB-CLASS\r\n match protocol https\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\nzone security dmz\r\n description servers\r\n") >= 0);
+			assertTrue(config, config.indexOf("\r\ninterface Loopback0\r\n ip address 192.0.2.1 255.255.255.255\r\n zone-member security dmz\r\n") >= 0);
 		} finally {
 			sdm.stop();
 			sdm.destroy();
