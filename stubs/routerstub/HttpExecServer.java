@@ -14,30 +14,45 @@
  *   GET  /flash/<file>                               a file of flash:
  *   GET  /archive/flash:<name>/<member>              a file in flash:<name>.tar
  * Questions of a command (file names, [confirm]) take their default.
+ * The same server runs over https (https.port): the key pair is in the
+ * PKCS12 file of https.keystore, made with the JDK's keytool on the first
+ * start; it offers SSLv3 and TLSv1, as the secure server of IOS 12.4, which
+ * the JDK only shakes hands with when the security properties allow them
+ * (stubs/java-sslv3.security).
  */
 package routerstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 public class HttpExecServer implements HttpHandler {
 
 	private static final int EXEC = 0, CONFIG = 1;
 	private static final int CONTINUE = 0, STOP = 1;
 	private static final int QUIET = 0;
+	private static final String KEY_PASSWORD = "routerstub";
 
 	private RouterStub _router;
 	private HttpServer _server;
@@ -50,9 +65,55 @@ public class HttpExecServer implements HttpHandler {
 	};
 
 	public HttpExecServer(RouterStub router, String address, int port) throws IOException {
+		this(router, HttpServer.create(new InetSocketAddress(address, port), 10));
+	}
+
+	private HttpExecServer(RouterStub router, HttpServer server) {
 		_router = router;
-		_server = HttpServer.create(new InetSocketAddress(address, port), 10);
+		_server = server;
 		_server.createContext("/", this);
+	}
+
+	/** the web exec over https */
+	public static HttpExecServer secure(RouterStub router, String address, int port) throws Exception {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 10);
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext(router, address)) {
+			public void configure(HttpsParameters params) {
+				SSLParameters ssl = getSSLContext().getDefaultSSLParameters();
+				ssl.setProtocols(new String[] { "SSLv3", "TLSv1", "SSLv2Hello" });
+				params.setSSLParameters(ssl);
+			}
+		});
+		return new HttpExecServer(router, server);
+	}
+
+	/** the key pair of https.keystore, made on the first start */
+	private static SSLContext sslContext(RouterStub router, String address) throws Exception {
+		File file = router.file("https.keystore");
+		if (file == null) {
+			file = new File(System.getProperty("java.io.tmpdir"), "routerstub-https.p12");
+		}
+		if (!file.isFile()) {
+			String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+			Process p = new ProcessBuilder(new String[] { keytool, "-genkeypair", "-keystore", file.getPath(),
+					"-storetype", "PKCS12", "-storepass", KEY_PASSWORD, "-alias", "router", "-keyalg", "RSA",
+					"-keysize", "2048", "-validity", "3650", "-dname", "CN=" + address }).inheritIO().start();
+			if (p.waitFor() != 0) {
+				throw new IOException("keytool could not make " + file);
+			}
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(file);
+		try {
+			keys.load(in, KEY_PASSWORD.toCharArray());
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, KEY_PASSWORD.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
 	}
 
 	public void start() {

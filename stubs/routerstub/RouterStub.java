@@ -6,6 +6,7 @@
  *   - telnet (vty login Username:/Password:, exec, enable, configure terminal),
  *   - the router web server's exec interface (/level/15/exec/-/..., 
  *     /level/15/configure/-/..., /ios_web_exec/commandset, basic auth),
+ *     also over https,
  *   - SSH (password authentication, interactive shell and exec channel),
  *   - a console line as a terminal server's telnet port,
  *   - rcp (rcp.port; the update engine copies files to flash: with it).
@@ -39,7 +40,8 @@ public class RouterStub {
 			in.close();
 		}
 		_baseDir = settingsFile.getAbsoluteFile().getParentFile();
-		_config = new RunningConfig(file("running.config"), file("modes.file"), file("singles.file"));
+		_config = new RunningConfig(file("running.config"), file("modes.file"), file("singles.file"),
+				file("defaults.file"));
 		_answers = new CommandAnswers(file("show.dir"));
 		_flash = new Flash(file("flash.dir"), Long.parseLong(get("flash.size", "64016384")), get("flash.name", "flash"));
 	}
@@ -121,6 +123,10 @@ public class RouterStub {
 		if ((port = router.getInt("http.port", -1)) > 0) {
 			new HttpExecServer(router, addr, port).start();
 			System.out.println("routerstub: http on " + addr + ":" + port);
+		}
+		if ((port = router.getInt("https.port", -1)) > 0) {
+			HttpExecServer.secure(router, addr, port).start();
+			System.out.println("routerstub: https on " + addr + ":" + port);
 		}
 		if ((port = router.getInt("ssh.port", -1)) > 0) {
 			new SshServerStub(router, addr, port).start();

@@ -5,7 +5,8 @@
  * the section of the current mode, "no <cmd>" removes the matching lines.
  * Which commands open a sub-mode (and the name of its prompt) is read from
  * the modes file; which commands hold a single value (a new one replaces the
- * old line) from the singles file.
+ * old line) from the singles file; which are on by default (IOS shows only
+ * their "no" form) from the defaults file.
  */
 package routerstub;
 
@@ -50,8 +51,9 @@ public class RunningConfig {
 	private Entry _startup;
 	private Vector _modeRules = new Vector();
 	private Vector _singles = new Vector();
+	private Vector _defaults = new Vector();
 
-	public RunningConfig(File configFile, File modesFile, File singlesFile) throws IOException {
+	public RunningConfig(File configFile, File modesFile, File singlesFile, File defaultsFile) throws IOException {
 		Vector lines = readLines(configFile);
 		load(_root, lines);
 		_startup = copy(_root, null);
@@ -70,12 +72,18 @@ public class RunningConfig {
 				_modeRules.addElement(r);
 			}
 		}
-		if (singlesFile != null) {
-			Vector s = readLines(singlesFile);
+		readList(singlesFile, _singles);
+		readList(defaultsFile, _defaults);
+	}
+
+	/** the lines of a file that are not empty or comments */
+	private static void readList(File f, Vector list) throws IOException {
+		if (f != null) {
+			Vector s = readLines(f);
 			for (int i = 0; i < s.size(); i++) {
 				String l = ((String) s.elementAt(i)).trim();
 				if (l.length() > 0 && !l.startsWith("#")) {
-					_singles.addElement(l);
+					list.addElement(l);
 				}
 			}
 		}
@@ -300,6 +308,9 @@ public class RunningConfig {
 
 	/** the section of a header under a parent, or null */
 	public synchronized Entry findSection(Entry parent, String header) {
+		if (header.equals("line 0")) {
+			header = "line con 0";	// line 0 by its absolute number is the console
+		}
 		for (int i = 0; i < parent.children.size(); i++) {
 			Entry e = parent.child(i);
 			if (e.text.equalsIgnoreCase(header)) {
@@ -358,7 +369,10 @@ public class RunningConfig {
 					}
 				}
 			}
-			return;
+			// a command on by default shows in its "no" form
+			if (!_defaults.contains(target)) {
+				return;
+			}
 		}
 		// a command replaces its negation and the old value of a single-valued command
 		for (int i = section.children.size() - 1; i >= 0; i--) {
@@ -369,6 +383,9 @@ public class RunningConfig {
 				}
 				section.children.removeElementAt(i);
 			}
+		}
+		if (_defaults.contains(line)) {
+			return;	// the default, not shown
 		}
 		// the new value of a single-valued command takes the place of the old one
 		int pos = -1;
@@ -433,11 +450,15 @@ public class RunningConfig {
 		return section.children.size();
 	}
 
-	/** applies a whole config text (copy flash:x running-config) at the top level */
+	/**
+	 * applies a whole config text (copy flash:x running-config) at the top
+	 * level; "exit" leaves the sub-mode, a line that isn't indented goes back
+	 * to the top
+	 */
 	public void applyText(String text) {
 		StringTokenizer st = new StringTokenizer(text, "\r\n");
 		Entry current = _root;
-		String mode = "config";
+		Vector modes = new Vector();	// the sub-modes entered, the innermost last
 		while (st.hasMoreTokens()) {
 			String raw = st.nextToken();
 			String l = raw.trim();
@@ -446,12 +467,20 @@ public class RunningConfig {
 			}
 			if (raw.charAt(0) != ' ') {
 				current = _root;
-				mode = "config";
+				modes.removeAllElements();
 			}
+			if (l.equals("exit")) {
+				if (!modes.isEmpty()) {
+					modes.removeElementAt(modes.size() - 1);
+					current = current.parent;
+				}
+				continue;
+			}
+			String mode = modes.isEmpty() ? "config" : (String) modes.lastElement();
 			String sub = subMode(mode, l);
 			if (sub != null) {
 				current = section(current, expand(mode, l));
-				mode = sub;
+				modes.addElement(sub);
 			} else {
 				apply(current, l);
 			}

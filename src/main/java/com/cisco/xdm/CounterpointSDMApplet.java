@@ -5,6 +5,7 @@ import com.cisco.xdm.commonutils.Log;
 import com.cisco.xdm.data.base.DevInfoBase;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.ProcessListener;
+import com.cisco.xdm.net.cmdsvc.CredentialRepository;
 import com.cisco.xdm.net.cmdsvc.IOSCmdService;
 import com.cisco.xdm.net.cmdsvc.IOSCmdServiceException;
 import com.cisco.xdm.net.cmdsvc.IOSCmdServiceFactory;
@@ -44,7 +45,10 @@ public class CounterpointSDMApplet extends SgzApplet implements ProcessListener 
 		String host = applet.getParameter("cmdsvcHost");
 		try {
 			log.info("CounterpointSDMApplet: connecting to " + host + " over " + protocol);
-			_comm = IOSCmdServiceFactory.create(protocol, host, -1, null);
+			// a repository for every protocol: the factory fills it from
+			// cmdsvcUser/cmdsvcPass (over a console line only when one is given),
+			// and the rcp delivery of SubmitCmds logs in with its user
+			_comm = IOSCmdServiceFactory.create(protocol, host, -1, new CredentialRepository());
 			if ("file".equals(protocol)) {
 				_comm.setDemoDevice(true);
 			}

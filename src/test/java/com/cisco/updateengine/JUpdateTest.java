@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import routerstub.RouterStub;
+import routerstub.SshServerStub;
 
 /**
  * The update engine as the installer runs it: JUpdate in a JVM of its own
@@ -33,8 +35,9 @@ import routerstub.RouterStub;
  * for the rest), fed one command block at a time (the next once the engine
  * has taken the last), its results read from the result file. The stand-in
  * runs here on a copy of its data folder with router-engine.properties: the
- * engine takes no port, so telnet 23, http 80 and rcp 514 (SSH off); the
- * tests are skipped where those ports can't be had (no root).
+ * engine takes no port, so telnet 23, http 80 and rcp 514 (SSH 22 only for
+ * the test that needs it); the tests are skipped where those ports can't be
+ * had (no root).
  */
 public class JUpdateTest {
 
@@ -99,7 +102,7 @@ public class JUpdateTest {
 	}
 
 	/**
-	 * Runs the engine (protocol 0 http, 1 telnet), giving it the command
+	 * Runs the engine (protocol 0 http, 1 telnet, 2 ssh), giving it the command
 	 * blocks one after the other; returns its exit code once it has ended.
 	 */
 	private int run(int protocol, String pass, String[] commands) throws Exception {
@@ -202,5 +205,16 @@ public class JUpdateTest {
 	public void aRefusedLoginIsTheConnectionsResult() throws Exception {
 		assertEquals(1, run(0, password + "x", new String[] { "Command=0\n" }));
 		assertEquals("[Connection]\nProtocol=0\nStatus=1\nReason=1\n\n", result());
+	}
+
+	@Test
+	public void aRefusedSshLoginIsTheConnectionsResult() throws Exception {
+		try {
+			new SshServerStub(router, "127.0.0.1", 22).start();
+		} catch (IOException e) {
+			Assume.assumeNoException("ssh's port 22 can't be had", e);
+		}
+		assertEquals(1, run(2, password + "x", new String[] { "Command=0\n" }));
+		assertEquals("[Connection]\nProtocol=2\nStatus=1\nReason=1\n\n", result());
 	}
 }

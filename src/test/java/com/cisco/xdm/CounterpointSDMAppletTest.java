@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
+import com.cisco.xdm.data.common.IPAddress;
+import com.cisco.xdm.data.nat.NatStaticRule;
+import com.cisco.xdm.data.systemproperties.Line;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -17,17 +20,21 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.BindException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.Properties;
 
+import org.junit.After;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import routerstub.RcpServer;
 import routerstub.RouterStub;
 
 /**
@@ -41,6 +48,8 @@ public class CounterpointSDMAppletTest {
 
 	private static RouterStub router;
 	private static Properties settings = new Properties();
+
+	private CounterpointSDMApplet sdm;
 
 	@BeforeClass
 	public static void startRouter() throws Exception {
@@ -56,7 +65,7 @@ public class CounterpointSDMAppletTest {
 		InputStream in = new FileInputStream(file);
 		settings.load(in);
 		in.close();
-		String[] ports = {"telnet.port", "http.port", "ssh.port", "console.port"};
+		String[] ports = {"telnet.port", "http.port", "https.port", "ssh.port", "console.port"};
 		for (int i = 0; i < ports.length; i++) {
 			ServerSocket s = new ServerSocket(0);
 			settings.setProperty(ports[i], String.valueOf(s.getLocalPort()));
@@ -64,6 +73,7 @@ public class CounterpointSDMAppletTest {
 		}
 		settings.setProperty("rcp.port", "0");
 		settings.setProperty("ssh.hostkey", new File(tmp.getRoot(), "hostkey.ser").getPath());
+		settings.setProperty("https.keystore", new File(tmp.getRoot(), "https.p12").getPath());
 		OutputStream out = new FileOutputStream(file);
 		settings.store(out, null);
 		out.close();
@@ -146,19 +156,66 @@ public class CounterpointSDMAppletTest {
 		assertRead(Env.getXDM().getDevice(), "2851", "CISCO-2851-2", "GigabitEthernet0/0");
 	}
 
-	@Test
-	public void changeSentWithSubmitCmdsLandsInRunningConfig() throws Exception {
-		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
-		CounterpointSDMApplet sdm = AppletLauncher.start();
-		try {
-			DeviceBase device = Env.getXDM().getDevice();
-			device.getSystemProp().setHostName("R1841-B");
-			assertEquals("finished", submit(device));
-			assertEquals("R1841-B", router.getConfig().getHostname());
-		} finally {
+	/** the stand-in's running-config, without the header that counts its bytes */
+	private static String config() {
+		return router.getConfig().renderPlain(false);
+	}
+
+	/** starts the program over a line and keeps it open; the device read */
+	private DeviceBase start(String protocol, String portKey) throws Exception {
+		setParameters(protocol, "127.0.0.1", settings.getProperty(portKey), "cisco");
+		sdm = AppletLauncher.start();
+		return Env.getXDM().getDevice();
+	}
+
+	@After
+	public void leave() {
+		if (sdm != null) {
 			sdm.stop();
 			sdm.destroy();
 		}
+	}
+
+	@Test
+	public void changeSentWithSubmitCmdsLandsInRunningConfig() throws Exception {
+		String before = config();
+		String host = "hostname " + router.getConfig().getHostname() + "\r\n";
+		DeviceBase device = start("http", "http.port");
+		device.getSystemProp().setHostName("R1841-B");
+		NatStaticRule rule = new NatStaticRule(device.getNAT());
+		rule.setAddressMapping(new IPAddress("10.10.10.30"), new IPAddress("198.51.100.30"));
+		device.getNAT().addRule(rule);
+		// the transports a line offers, which the router is asked under "line 0"
+		((Line) device.getSystemProp().getVtyLines().elements().nextElement()).isProtocolSupported("ssh");
+		assertEquals("finished", submit(device));
+		// the other NAT rules stay; the "line 0" probe leaves no section
+		String nat = "ip nat inside source static tcp 10.10.10.20 80 interface FastEthernet0/0 8080\r\n";
+		assertEquals(before.replace(host, "hostname R1841-B\r\n")
+				.replace(nat, nat + "ip nat inside source static 10.10.10.30 198.51.100.30\r\n"), config());
+	}
+
+	@Test
+	public void changeSentOverConsoleLandsInRunningConfig() throws Exception {
+		// SubmitCmds delivers over rcp, to port 514 of the router
+		try {
+			new RcpServer(router, "127.0.0.1", 514).start();
+		} catch (BindException e) {
+			Assume.assumeNoException("rcp's port 514 can't be had", e);
+		}
+		String before = config();
+		DeviceBase device = start("console", "console.port");
+		device.getIfs().getIfFromString("FastEthernet0/1").setDesc("LAN side");
+		assertEquals("finished", submit(device));
+		// the interface's "exit" leaves the section, it isn't a line of it
+		assertEquals(before.replace(" description LAN\r\n", " description LAN side\r\n"), config());
+	}
+
+	@Test
+	public void changeSentOverHttpsLandsInRunningConfig() throws Exception {
+		DeviceBase device = start("https", "https.port");
+		device.getSystemProp().setHostName("R1841-S");
+		assertEquals("finished", submit(device));
+		assertEquals("R1841-S", router.getConfig().getHostname());
 	}
 
 	@Test(timeout = 60000)

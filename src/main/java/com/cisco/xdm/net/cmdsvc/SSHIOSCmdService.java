@@ -5,6 +5,7 @@ import com.cisco.nm.util.sgz.SgzApplet;
 import com.cisco.xdm.commonutils.StringUtils;
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Logger;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SocketFactory;
@@ -180,6 +181,10 @@ public class SSHIOSCmdService extends IOSCmdServiceBase
             _out = _channel.getOutputStream();
             _channel.connect();
         } catch (Exception ex) {
+            // JSch refuses a wrong user name or password with "Auth fail ...";
+            // it is reported by the message the other services give it
+            if (ex instanceof JSchException && ex.getMessage() != null && ex.getMessage().startsWith("Auth fail"))
+                throw processIOSCmdServiceException("credentials");
             throw processIOSCmdServiceException(ex);
         }
 
