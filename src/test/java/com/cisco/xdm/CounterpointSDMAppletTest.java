@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.base.SubmitCmds;
 import com.cisco.xdm.data.base.SubmitListener;
+import com.cisco.xdm.data.common.HostIdentity;
+import com.cisco.xdm.data.common.IPAddress;
+import com.cisco.xdm.data.interfaces.Tunnel;
 import com.cisco.xdm.launcher.AppletLauncher;
 import com.cisco.xdm.util.Env;
 
@@ -155,6 +158,23 @@ public class CounterpointSDMAppletTest {
 			device.getSystemProp().setHostName("R2811-B");
 			assertEquals("finished", submit(device));
 			assertEquals("R2811-B", router.getConfig().getHostname());
+		} finally {
+			sdm.stop();
+			sdm.destroy();
+		}
+	}
+
+	@Test
+	public void tunnelChangeSentWithSubmitCmdsLandsInRunningConfig() throws Exception {
+		setParameters("http", "127.0.0.1", settings.getProperty("http.port"), "cisco");
+		CounterpointSDMApplet sdm = AppletLauncher.start();
+		try {
+			DeviceBase device = Env.getXDM().getDevice();
+			((Tunnel) device.getIfs().getIfFromString("Tunnel0")).setDest(new HostIdentity(new IPAddress("203.0.113.9")));
+			assertEquals("finished", submit(device));
+			String config = router.getConfig().render(false);
+			assertTrue(config, config.indexOf(" tunnel destination 203.0.113.9\r\n") >= 0);
+			assertTrue(config, config.indexOf("tunnel destination 203.0.113.1") < 0);
 		} finally {
 			sdm.stop();
 			sdm.destroy();

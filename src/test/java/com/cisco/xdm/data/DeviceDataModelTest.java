@@ -1,10 +1,18 @@
 package com.cisco.xdm.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.xdm.data.base.DeviceBase;
+import com.cisco.xdm.data.common.HostIdentity;
+import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.dhcp.DHCPPool;
+import com.cisco.xdm.data.interfaces.EthernetSwitchPort;
+import com.cisco.xdm.data.interfaces.Tunnel;
+import com.cisco.xdm.data.interfaces.TunnelAttributes;
+import com.cisco.xdm.data.interfaces.TunnelVirtualTemplate;
 import com.cisco.xdm.data.nat.Nat;
 import com.cisco.xdm.data.nat.NatDynamicRule;
 import com.cisco.xdm.data.nat.NatRule;
@@ -121,5 +129,73 @@ public class DeviceDataModelTest
 		cmd.addValue("uptime", "uptime");
 		_sp.getDebugTimestamp().populate(null, cmd);
 		assertEquals("boot system flash:c2800nm-new.bin\nservice timestamps debug uptime\n", DemoDevice.delta(_dev));
+	}
+
+	// tunnels, a virtual template of type tunnel, switch ports of the HWIC-4ESW (issue 9b)
+
+	@Test
+	public void populatesTunnelsAndSwitchPorts() throws Exception
+	{
+		Tunnel tunnel = (Tunnel)_dev.getIfs().getIfFromString("Tunnel0");
+		assertEquals("GigabitEthernet0/0", tunnel.getSource().getIfName());
+		assertEquals("203.0.113.1", tunnel.getDest().getIpAddressAsString());
+		assertEquals(100, tunnel.getKey());
+		assertEquals("DMVPN-PROFILE", tunnel.getProfile());
+		assertTrue(tunnel.getAutoMtuDiscovery());
+		assertTrue(tunnel.isQoSPreClassified());
+		assertEquals("DMVPN", tunnel.getNHRPAuth());
+		assertEquals(100, tunnel.getNHRPID());
+		assertEquals(300, tunnel.getNHRPHoldTime());
+		assertEquals("[10.0.0.1]", tunnel.getnhrpNHS().toString());
+		assertEquals("broadcast", tunnel.getospfNetworkType());
+		assertEquals(0, tunnel.getospfPriority());
+		// "interface Virtual-Template1 type tunnel"
+		TunnelAttributes vt = ((TunnelVirtualTemplate)_dev.getIfs().getIfFromString("Virtual-Template1")).getTunnelAttributes();
+		assertEquals(TunnelAttributes.IPSEC, vt.getMode());
+		assertEquals(TunnelAttributes.IPv4, vt.getSubMode());
+		assertEquals("VTI-PROFILE", vt.getIPSecProfile());
+		EthernetSwitchPort access = (EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/1");
+		assertEquals(EthernetSwitchPort.ACCESS_MODE, access.getMode());
+		assertEquals(10, access.getVlanID());
+		assertTrue(access.getDot1xAttributes().isDot1xAuthEnabled());
+		assertTrue(access.getDot1xAttributes().isReauthEnabled());
+		EthernetSwitchPort trunk = (EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/2");
+		assertEquals(EthernetSwitchPort.TRUNK_MODE, trunk.getMode());
+		assertEquals(10, trunk.getNativeVlanID());
+		assertFalse(((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/3")).getAutoPower());
+	}
+
+	@Test
+	public void tunnelDestinationChanged() throws Exception
+	{
+		((Tunnel)_dev.getIfs().getIfFromString("Tunnel0")).setDest(new HostIdentity(new IPAddress("203.0.113.9")));
+		assertEquals("interface Tunnel0\n tunnel destination 203.0.113.9\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void tunnelProtectionKeyNhrpAuthenticationAndOspfPriorityRemoved() throws Exception
+	{
+		Tunnel tunnel = (Tunnel)_dev.getIfs().getIfFromString("Tunnel0");
+		tunnel.setProfile("");
+		tunnel.setKey(-1);
+		tunnel.setNHRPAuth("");
+		tunnel.setospfPriority(-1);
+		assertEquals("interface Tunnel0\n no ip nhrp authentication\n no ip ospf priority\n"
+			+ " no tunnel protection ipsec profile\n no tunnel key\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void tunnelTemplateProfileChanged() throws Exception
+	{
+		((TunnelVirtualTemplate)_dev.getIfs().getIfFromString("Virtual-Template1")).getTunnelAttributes().setIPSecProfile("VTI-NEW");
+		assertEquals("interface Virtual-Template1 type tunnel\n tunnel protection ipsec profile VTI-NEW\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void switchPortAccessVlanChanged() throws Exception
+	{
+		((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/0")).setVlanID(30);
+		assertEquals("interface FastEthernet0/2/0\n switchport access vlan 30\n exit\n", DemoDevice.delta(_dev));
 	}
 }

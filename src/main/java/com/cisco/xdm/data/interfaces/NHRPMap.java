@@ -57,11 +57,12 @@ public class NHRPMap extends XDMObject
 
     /**
      * Adds "ip nhrp map ..." for a new mapping, or its "no" form when this
-     * mapping is one of the backup that is gone.
+     * mapping is one of the backup that is gone. A mapping the backup holds
+     * too (the same key, so the same mapping) gives nothing.
      */
     public void generateDelta(XDMObject backup, ConfigValues values)
     {
-        if (isReadOnly())
+        if (isReadOnly() || backup != null)
             return;
         CmdValues cmd = buildCmd();
         cmd.setAction(isBackup() ? 2 : 1);
