@@ -15,10 +15,12 @@ import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
 import com.cisco.xdm.data.cbac.CBAC;
 import com.cisco.xdm.data.cbac.CBACRule;
 import com.cisco.xdm.data.cbac.CBACRuleEntry;
+import com.cisco.xdm.data.common.HostIdentity;
 import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.interfaces.AtmSubInterface;
 import com.cisco.xdm.data.interfaces.Dialer;
+import com.cisco.xdm.data.interfaces.Tunnel;
 import com.cisco.xdm.data.interfaces.XDMInterfaces;
 import com.cisco.xdm.data.nat.NatStaticRule;
 import com.cisco.xdm.data.nat.RouteMap;
@@ -334,6 +336,16 @@ public class CounterpointSDMAppletTest {
 		assertTrue(config, config.indexOf("\r\nclass-map type inspect match-any WEB-CLASS\r\n match protocol https\r\n") >= 0);
 		assertTrue(config, config.indexOf("\r\nzone security dmz\r\n description servers\r\n") >= 0);
 		assertTrue(config, config.indexOf("\r\ninterface Loopback0\r\n ip address 192.0.2.1 255.255.255.255\r\n zone-member security dmz\r\n") >= 0);
+	}
+
+	@Test
+	public void tunnelChangeSentWithSubmitCmdsLandsInRunningConfig() throws Exception {
+		DeviceBase device = start("http", "http.port");
+		((Tunnel) device.getIfs().getIfFromString("Tunnel0")).setDest(new HostIdentity(new IPAddress("203.0.113.9")));
+		assertEquals("finished", submit(device));
+		String config = router.getConfig().render(false);
+		assertTrue(config, config.indexOf(" tunnel destination 203.0.113.9\r\n") >= 0);
+		assertTrue(config, config.indexOf("tunnel destination 203.0.113.1") < 0);
 	}
 
 	@Test(timeout = 60000)
