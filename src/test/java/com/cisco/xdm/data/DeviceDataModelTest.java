@@ -22,6 +22,7 @@ import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
 import com.cisco.xdm.data.c3pl.inspect.InspectParaMap;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassInPolicy;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterLocalParameterMap;
 import com.cisco.xdm.data.cbac.CBAC;
 import com.cisco.xdm.data.cbac.CBACRule;
 import com.cisco.xdm.data.cbac.CBACRuleEntry;
@@ -517,7 +518,18 @@ public class DeviceDataModelTest
 		assertEquals("no zone-pair security IN-OUT\nno ip inspect name CBAC-OUT udp\n", DemoDevice.delta(_dev));
 	}
 
-	// tunnels, a virtual template of type tunnel, switch ports of the HWIC-4ESW
+	@Test
+	public void urlFilterPolicyRedirectPageReadAndChanged() throws Exception
+	{
+		// the redirect URL is read under "redirect-url", written under "strname"
+		URLFilterLocalParameterMap local = (URLFilterLocalParameterMap)_dev.getC3PL().getParameterMaps().getUrlfLocalParaMaps().get("BLOCK-LOCAL");
+		assertEquals("http://block.example.local/denied.html", local.getBlockPage());
+		local.setBlockPage("redirect-url", "http://block.example.local/other.html");
+		assertEquals("parameter-map type urlfpolicy local BLOCK-LOCAL\n block-page redirect-url \"http://block.example.local/other.html\"\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	// ---- tunnels, a virtual template of type tunnel, switch ports of the HWIC-4ESW
 
 	@Test
 	public void populatesTunnelsAndSwitchPorts() throws Exception
