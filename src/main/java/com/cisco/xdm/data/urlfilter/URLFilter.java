@@ -215,7 +215,9 @@ public class URLFilter extends XDMObject
         for (int i = 0; i < config.numCmds(); i++)
         {
             CmdValues cmd = config.getCmdValues(i);
-            if (!cmd.getCmdName().equals(KEY_IP) || !cmd.containsKey(KEY_URLFILTER))
+            // "ip inspect name ... http urlfilter" is an inspect rule, not a setting
+            if (!cmd.getCmdName().equals(KEY_IP) || !cmd.containsKey(KEY_URLFILTER)
+                || cmd.containsKey("inspect"))
             {
                 continue;
             }
