@@ -267,7 +267,7 @@ public class CounterpointSDMAppletTest {
 		VPDNGroupCollection groups = device.getVPDN().getVPDNGroupCollection();
 		groups.addVPDNGroup(groups.createVPDNGroup());
 		assertEquals("finished", submit(device));
-		String config = router.getConfig().render(false);
+		String config = config();
 		assertTrue(config, config.indexOf("ip port-map http port tcp 8080\r\nip port-map user-web port tcp 8000\r\n") >= 0);
 		assertTrue(config, config.indexOf("vpdn-group SDM-VPDN-2\r\n description SDM created VPDN Group\r\n"
 				+ " request-dialin\r\n  protocol pppoe\r\n") >= 0);
@@ -281,7 +281,7 @@ public class CounterpointSDMAppletTest {
 		// every interface of the running-config is listed: by its name, or a main
 		// interface by its sub-interfaces, a dialer's physical one in the dialer's label
 		String listed = device.getIfs().getIfCompositeStrings().toString();
-		StringTokenizer lines = new StringTokenizer(router.getConfig().render(false), "\r\n");
+		StringTokenizer lines = new StringTokenizer(config(), "\r\n");
 		while (lines.hasMoreTokens()) {
 			String line = lines.nextToken();
 			if (line.startsWith("interface ")) {
@@ -294,7 +294,7 @@ public class CounterpointSDMAppletTest {
 		dialer.setDialerString("5551234");
 		((AtmSubInterface) device.getIfs().getIfFromString("ATM0/1/0.1")).getPvcs().getPvc(0, 35).setDialPoolNumber(2);
 		assertEquals("finished", submit(device));
-		String config = router.getConfig().render(false);
+		String config = config();
 		assertTrue(config, config.indexOf("interface ATM0/1/0.1 point-to-point\r\n pvc 0/35\r\n  pppoe-client dial-pool-number 2\r\n !\r\n!\r\n") >= 0);
 		String dialerSection = config.substring(config.indexOf("interface Dialer0"), config.indexOf("!", config.indexOf("interface Dialer0")));
 		assertTrue(dialerSection, dialerSection.indexOf(" dialer pool 2\r\n dialer idle-timeout 300\r\n dialer string 5551234\r\n") >= 0);
@@ -330,7 +330,7 @@ public class CounterpointSDMAppletTest {
 		device.getZoning().getZones().put("dmz", zone);
 		ifs.getIfFromString("Loopback0").setZone("dmz");
 		assertEquals("finished", submit(device));
-		String config = router.getConfig().render(false);
+		String config = config();
 		assertTrue(config, config.indexOf("\r\nip inspect name CBAC-IN tcp\r\n") >= 0);
 		assertTrue(config, config.indexOf(" ip inspect CBAC-OUT out\r\n ip inspect CBAC-IN in\r\n") >= 0);
 		assertTrue(config, config.indexOf("\r\nclass-map type inspect match-any WEB-CLASS\r\n match protocol https\r\n") >= 0);
@@ -343,7 +343,7 @@ public class CounterpointSDMAppletTest {
 		DeviceBase device = start("http", "http.port");
 		((Tunnel) device.getIfs().getIfFromString("Tunnel0")).setDest(new HostIdentity(new IPAddress("203.0.113.9")));
 		assertEquals("finished", submit(device));
-		String config = router.getConfig().render(false);
+		String config = config();
 		assertTrue(config, config.indexOf(" tunnel destination 203.0.113.9\r\n") >= 0);
 		assertTrue(config, config.indexOf("tunnel destination 203.0.113.1") < 0);
 	}
