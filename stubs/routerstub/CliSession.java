@@ -486,6 +486,12 @@ public class CliSession {
 				return ok("");
 			}
 		}
+		// a line that this sub-mode doesn't hold goes to the enclosing mode that does, as IOS does
+		int d = _modes.size() - 1;
+		while (!_config.holds(section(d), line)) {
+			d--;
+		}
+		popTo(d);
 		_config.apply(section(_modes.size() - 1), line);
 		return ok("");
 	}

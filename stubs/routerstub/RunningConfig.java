@@ -6,7 +6,8 @@
  * Which commands open a sub-mode (and the name of its prompt) is read from
  * the modes file; which commands hold a single value (a new one replaces the
  * old line) from the singles file; which are on by default (IOS shows only
- * their "no" form) from the defaults file.
+ * their "no" form) from the defaults file. Which commands a mode holds is
+ * asked of the project's own built grammar (/grammar/ on the class path).
  */
 package routerstub;
 
@@ -17,6 +18,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
+import com.cisco.nm.xms.cliparser.CliGPBException;
+import com.cisco.nm.xms.cliparser.CmdValues;
+import com.cisco.nm.xms.cliparser.ConfigParser;
+import com.cisco.nm.xms.cliparser.ConfigValues;
 
 public class RunningConfig {
 
@@ -52,6 +58,7 @@ public class RunningConfig {
 	private Vector _modeRules = new Vector();
 	private Vector _singles = new Vector();
 	private Vector _defaults = new Vector();
+	private ConfigParser _parser;
 
 	public RunningConfig(File configFile, File modesFile, File singlesFile, File defaultsFile) throws IOException {
 		Vector lines = readLines(configFile);
@@ -114,7 +121,9 @@ public class RunningConfig {
 
 	/** builds the tree from the lines of a config text (the indentation gives the depth) */
 	private void load(Entry root, Vector lines) {
-		Entry[] last = new Entry[64];
+		Entry[] open = new Entry[64];	// the lines that may hold the next one, and their indentation
+		int[] indents = new int[64];
+		int n = 0;
 		boolean started = false;
 		for (int i = 0; i < lines.size(); i++) {
 			String l = (String) lines.elementAt(i);
@@ -133,30 +142,15 @@ public class RunningConfig {
 			while (depth < l.length() && l.charAt(depth) == ' ') {
 				depth++;
 			}
-			Entry parent = root;
-			for (int d = depth - 1; d >= 0; d--) {
-				if (last[d] != null) {
-					parent = last[d];
-					break;
-				}
+			while (n > 0 && indents[n - 1] >= depth) {
+				n--;
 			}
+			Entry parent = n > 0 ? open[n - 1] : root;
 			Entry e = new Entry(l.trim(), parent);
 			parent.children.addElement(e);
-			int pd = depth(parent);
-			last[pd] = e;
-			for (int d = pd + 1; d < last.length; d++) {
-				last[d] = null;
-			}
+			open[n] = e;
+			indents[n++] = depth;
 		}
-	}
-
-	private static int depth(Entry e) {
-		int d = 0;
-		while (e.parent != null) {
-			d++;
-			e = e.parent;
-		}
-		return d;
 	}
 
 	private static Entry copy(Entry e, Entry parent) {
@@ -253,6 +247,44 @@ public class RunningConfig {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * whether a line belongs in a section: the top takes every line, a mode
+	 * the sub-commands that the grammar gives it; a mode that the grammar
+	 * doesn't know holds every line
+	 */
+	public synchronized boolean holds(Entry section, String line) {
+		if (section.parent == null) {
+			return true;
+		}
+		Vector lines = new Vector();
+		String indent = "";
+		for (Entry e = section; e.parent != null; e = e.parent) {
+			lines.insertElementAt(e.text, 0);
+		}
+		for (int i = 0; i < lines.size(); i++) {
+			lines.setElementAt(indent + lines.elementAt(i), i);
+			indent += " ";
+		}
+		lines.addElement(indent + line);
+		try {
+			if (_parser == null) {
+				_parser = new ConfigParser("12.4(15)T", "2811", "/grammar/");
+			}
+			ConfigValues cv = _parser.getConfigValues(lines);
+			for (int i = 0; i < lines.size() - 1; i++) {
+				CmdValues mode = cv == null || cv.numCmds() == 0 ? null : cv.getCmdValues(cv.numCmds() - 1);
+				if (mode == null || mode.getCmdName().equals(CmdValues.extraCmd)) {
+					return true;
+				}
+				cv = mode.getModeCmdsValues();
+			}
+			return cv != null && cv.numCmds() > 0
+					&& !cv.getCmdValues(cv.numCmds() - 1).getCmdName().equals(CmdValues.extraCmd);
+		} catch (CliGPBException e) {
+			return true;	// no grammar: the line stays where it is typed
+		}
 	}
 
 	static boolean startsWith(String[] w, String[] prefix) {

@@ -50,6 +50,7 @@ import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -135,8 +136,12 @@ public class CounterpointSDMAppletTest {
 
 	/** sends the device's delta CLIs with SubmitCmds, as the program does; "finished" or "aborted: ..." */
 	private static String submit(DeviceBase device) throws Exception {
+		return submit(device, device.getDeltaCLIs());
+	}
+
+	private static String submit(DeviceBase device, Vector clis) throws Exception {
 		final StringBuffer result = new StringBuffer();
-		SubmitCmds submit = new SubmitCmds(device.getDevInfoBase().getComm(), device.getDeltaCLIs(),
+		SubmitCmds submit = new SubmitCmds(device.getDevInfoBase().getComm(), clis,
 				new SubmitListener() {
 					public boolean notify(boolean cmd, String desc, String extradesc, int status) {
 						return true;
@@ -323,8 +328,6 @@ public class CounterpointSDMAppletTest {
 		ClassMap cm = C3PLProxy.createClassMap("inspect", "", "WEB-CLASS");
 		((InspectClassMap)cm).getMatches().addElement(new MatchProtocol(cm, "https"));
 		device.getC3PL().getClassMaps().put("WEB-CLASS", cm);
-		// with a sub-command the zone's mode ends in "exit": the stand-in, unlike IOS,
-		// keeps a global command sent next in an empty sub-mode
 		SecurityZone zone = new SecurityZone("dmz");
 		zone.setDesc("servers");
 		device.getZoning().getZones().put("dmz", zone);
@@ -336,6 +339,20 @@ public class CounterpointSDMAppletTest {
 		assertTrue(config, config.indexOf("\r\nclass-map type inspect match-any WEB-CLASS\r\n match protocol https\r\n") >= 0);
 		assertTrue(config, config.indexOf("\r\nzone security dmz\r\n description servers\r\n") >= 0);
 		assertTrue(config, config.indexOf("\r\ninterface Loopback0\r\n ip address 192.0.2.1 255.255.255.255\r\n zone-member security dmz\r\n") >= 0);
+	}
+
+	@Test
+	public void globalCommandAfterAnEmptySubModeLandsAtTopLevel() throws Exception {
+		DeviceBase device = start("http", "http.port");
+		// no "exit" follows a mode command without sub-commands: the next line,
+		// which the zone doesn't hold, goes to the global mode, as IOS does
+		Vector clis = new Vector();
+		clis.addElement("zone security empty");
+		clis.addElement("ip host after-zone 10.1.1.1");
+		assertEquals("finished", submit(device, clis));
+		String config = config();
+		assertTrue(config, config.indexOf("\r\nzone security empty\r\n") >= 0);
+		assertTrue(config, config.indexOf("\r\nip host after-zone 10.1.1.1\r\n") >= 0);
 	}
 
 	@Test

@@ -79,6 +79,9 @@ import com.cisco.xdm.data.vpdn.VPDNGroup;
 import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
 
 import java.io.ByteArrayInputStream;
+import com.cisco.xdm.data.wireless.ServerPrivate;
+import com.cisco.xdm.data.wireless.WirelessAAAGroupServer;
+import com.cisco.xdm.data.wireless.WirelessAAAGroupServerCollection;
 import com.cisco.xdm.data.wireless.WirelessDevice;
 import com.cisco.xdm.data.wireless.WirelessSSID;
 import com.cisco.xdm.data.wireless.WirelessSSIDCollection;
@@ -317,6 +320,31 @@ public class DeviceDataModelTest
 		WirelessSSID office = (WirelessSSID)ssids.get("OFFICE");
 		assertEquals("WPA Personal", office.getEncryption());
 		assertEquals("0822455D0A165445415F59", office.getEncrKey());
+		// the AAA RADIUS groups, each with its login list ("aaa authentication login ... group ...")
+		WirelessAAAGroupServerCollection aaa = wireless.getXdmAAA();
+		assertTrue(aaa.isEnable());
+		assertEquals(2, aaa.size());
+		WirelessAAAGroupServer eap = (WirelessAAAGroupServer)aaa.get("eap_methods");
+		assertEquals("rad_eap", eap.getGroupName());
+		assertTrue(eap.isAuthDefault());
+		assertEquals(1812, ((ServerPrivate)eap.get("10.10.10.60")).getAuthPort());
+		assertEquals("rad_two", ((WirelessAAAGroupServer)aaa.get("eap_two")).getGroupName());
+	}
+
+	@Test
+	public void aaaGroupAdded() throws Exception
+	{
+		WirelessAAAGroupServerCollection aaa = _dev.getWireless().getWirelessDev().getXdmAAA();
+		WirelessAAAGroupServer group = new WirelessAAAGroupServer(aaa, "rad_new");
+		group.setAuthenListName("eap_new");
+		ServerPrivate server = new ServerPrivate("10.10.10.62");
+		server.setAuthPort(1812);
+		server.setAcctPort(1813);
+		server.setEncrKey("secret3");
+		group.put(server);
+		aaa.addNewAaa(group);
+		assertEquals("aaa group server radius rad_new\n server-private 10.10.10.62 auth-port 1812 acct-port 1813 key 0 secret3\n exit\n"
+			+ "aaa authentication login eap_new group rad_new\naaa authorization exec default local\n", DemoDevice.delta(_dev));
 	}
 
 	@Test
