@@ -11,6 +11,12 @@ import com.cisco.xdm.data.bridging.Bridging;
 import com.cisco.xdm.data.c3pl.C3PLProxy;
 import com.cisco.xdm.data.c3pl.ClassMap;
 import com.cisco.xdm.data.c3pl.MatchProtocol;
+import com.cisco.xdm.data.c3pl.PolicyMap;
+import com.cisco.xdm.data.c3pl.inspect.HTTPClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.HTTPClassMap;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeader;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeaders;
+import com.cisco.xdm.data.c3pl.inspect.InspectClassInPolicy;
 import com.cisco.xdm.data.c3pl.inspect.InspectClassMap;
 import com.cisco.xdm.data.cbac.CBAC;
 import com.cisco.xdm.data.cbac.CBACRule;
@@ -307,8 +313,8 @@ public class CounterpointSDMAppletTest {
 		CBAC cbac = device.getCBAC();
 		assertEquals("APPFW-HTTP", cbac.findRuleByName("CBAC-OUT").getAppfwPolicyName());
 		assertTrue(device.getAppFw().containsKey("APPFW-HTTP"));
-		assertEquals(2, device.getC3PL().getClassMaps().size());
-		assertEquals(2, device.getC3PL().getPolicyMaps().size());
+		assertEquals(4, device.getC3PL().getClassMaps().size());
+		assertEquals(3, device.getC3PL().getPolicyMaps().size());
 		assertEquals("INSIDE-OUT-POLICY", ((SecurityZonePair)device.getZoning().getZonePairs().get("IN-OUT")).getPolicy());
 		assertEquals("outside", ifs.getIfFromString("FastEthernet0/0").getZone());
 		assertEquals("QOS-OUT", ifs.getIfFromString("FastEthernet0/0").getServicePolicyOUT());
@@ -359,5 +365,30 @@ public class CounterpointSDMAppletTest {
 			System.setErr(err);
 		}
 		assertTrue(log.toString(), log.toString().indexOf("ERROR CounterpointSDMApplet: login sequence") >= 0);
+	}
+
+	// ---- zone firewall layer 7: an HTTP application policy bound to the zone pair's policy
+
+	@Test
+	public void layer7HttpPolicyReadAndChangesLandInRunningConfig() throws Exception {
+		DeviceBase device = start("http", "http.port");
+		HTTPClassMap cm = (HTTPClassMap) device.getC3PL().getClassMaps().get("HTTP-L7-CLASS");
+		assertTrue(cm.getRequest().getMethods().get("connect"));
+		assertTrue(cm.getRequest().getPortMisuse().getAny());
+		assertEquals(4096, ((HTTPHeader) cm.getRequest().getHeaders().get(HTTPHeaders.HEADER_LEVEL_CONFIG)).getLength());
+		HTTPClassInPolicy cip = (HTTPClassInPolicy) ((PolicyMap) device.getC3PL().getPolicyMaps().get("HTTP-L7-POLICY"))
+				.getClassesUnderPolicy().elementAt(0);
+		assertEquals(HTTPClassInPolicy.ACT_RESET, cip.getAction());
+		assertTrue(cip.isLog());
+		PolicyMap zonePolicy = (PolicyMap) device.getC3PL().getPolicyMaps().get("INSIDE-OUT-POLICY");
+		assertEquals("HTTP-L7-POLICY", ((InspectClassInPolicy) zonePolicy.getClassesUnderPolicy().elementAt(1)).getServicePolicyName());
+
+		cm.getRequest().getMethods().set("post", true);
+		cip.setAction(HTTPClassInPolicy.ACT_ALLOW);
+		assertEquals("finished", submit(device));
+		String config = config();
+		assertTrue(config, config.indexOf(" match request method connect\r\n match request method post\r\n") >= 0);
+		assertTrue(config, config.indexOf(" class type inspect http HTTP-L7-CLASS\r\n  log\r\n  allow\r\n") >= 0);
+		assertTrue(config, config.indexOf("  reset\r\n") < 0);
 	}
 }

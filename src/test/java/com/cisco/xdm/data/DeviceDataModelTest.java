@@ -85,6 +85,31 @@ import com.cisco.xdm.data.wireless.WirelessSSIDCollection;
 import com.cisco.xdm.data.zoning.SecurityZone;
 import com.cisco.xdm.data.zoning.SecurityZonePair;
 
+import com.cisco.xdm.data.c3pl.ClassInPolicy;
+import com.cisco.xdm.data.c3pl.ClassMaps;
+import com.cisco.xdm.data.c3pl.inspect.HTTPClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.HTTPClassMap;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeader;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeaderContentType;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeaderTransEncoding;
+import com.cisco.xdm.data.c3pl.inspect.HTTPHeaders;
+import com.cisco.xdm.data.c3pl.inspect.HTTPRequest;
+import com.cisco.xdm.data.c3pl.inspect.IMAPClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.IMAPClassMap;
+import com.cisco.xdm.data.c3pl.inspect.IMClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.IMClassMap;
+import com.cisco.xdm.data.c3pl.inspect.P2PClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.P2PClassMap;
+import com.cisco.xdm.data.c3pl.inspect.P2PMatch;
+import com.cisco.xdm.data.c3pl.inspect.POP3ClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.POP3ClassMap;
+import com.cisco.xdm.data.c3pl.inspect.SMTPClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.SMTPClassMap;
+import com.cisco.xdm.data.c3pl.inspect.SunRPCClassInPolicy;
+import com.cisco.xdm.data.c3pl.inspect.SunRPCClassMap;
+import com.cisco.xdm.data.c3pl.inspect.voice.SIPClassInPolicymap;
+import com.cisco.xdm.data.c3pl.inspect.voice.SIPClassMap;
+import com.cisco.xdm.data.c3pl.inspect.voice.SIPHeaderRegexPMap;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -595,5 +620,101 @@ public class DeviceDataModelTest
 	{
 		((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/0")).setVlanID(30);
 		assertEquals("interface FastEthernet0/2/0\n switchport access vlan 30\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- zone firewall layer 7: class maps and policy maps of type inspect http, imap, pop3, smtp,
+	// sunrpc, aol (IM), sip and p2p, and a protocol's parameter in an inspect class map
+
+	private ClassInPolicy firstClass(String policy)
+	{
+		return (ClassInPolicy)((PolicyMap)_dev.getC3PL().getPolicyMaps().get(policy)).getClassesUnderPolicy().elementAt(0);
+	}
+
+	@Test
+	public void layer7ClassAndPolicyMapsHoldTheirMatchesAndActions() throws Exception
+	{
+		ClassMaps cms = _dev.getC3PL().getClassMaps();
+		HTTPClassMap http = (HTTPClassMap)cms.get("HTTP-L7-CLASS");
+		HTTPRequest req = http.getRequest();
+		assertEquals("connect", req.getMethods().getAllConfigured()[0]);
+		assertTrue(http.getReqResp().isProtocolViolation());
+		assertTrue(http.getResponse().getBody().getJava());
+		assertEquals("HTTP-STATUS-RE", http.getResponse().getStatusLineRegexParaMap());
+		assertEquals(100, req.getUriLength());
+		assertEquals(4096, ((HTTPHeader)req.getHeaders().get(HTTPHeaders.HEADER_LEVEL_CONFIG)).getLength());
+		assertTrue(((HTTPHeaderContentType)req.getHeaders().get("content-type")).getMismatch());
+		assertTrue(((HTTPHeaderTransEncoding)req.getHeaders().get("transfer-encoding")).getChunked());
+		assertTrue(req.getPortMisuse().getAny());
+		IMAPClassMap imap = (IMAPClassMap)cms.get("IMAP-L7-CLASS");
+		assertTrue(imap.getLoginClearText() && imap.getInvalidCmd());
+		assertTrue(((POP3ClassMap)cms.get("POP3-L7-CLASS")).getLoginClearText());
+		assertEquals(5000000, ((SMTPClassMap)cms.get("SMTP-L7-CLASS")).getDatalength());
+		assertEquals(100005, ((SunRPCClassMap)cms.get("SUNRPC-L7-CLASS")).getProgramNumbers()[0]);
+		assertTrue(((IMClassMap)cms.get("AOL-L7-CLASS")).isTextChat());
+		SIPClassMap sip = (SIPClassMap)cms.get("SIP-L7-CLASS");
+		assertTrue(sip.IsProtocol_Violation());
+		assertTrue(sip.getrequest().getrequestmethod().get("invite"));
+		assertEquals("SIP-STATUS-RE", sip.getresponse().getStatusRegexPmap());
+		assertEquals("SIP-HEADER-RE", ((SIPHeaderRegexPMap)sip.getrequest().getheader().get("------")).getRegex());
+		P2PClassMap edonkey = (P2PClassMap)cms.get("EDONKEY-L7-CLASS");
+		assertEquals("edonkey", edonkey.getSubTypeString());
+		assertEquals("text-chat", ((P2PMatch)edonkey.getMatches().elementAt(1)).getRule());
+		assertEquals("signature", ((MatchProtocol)((InspectClassMap)cms.get("P2P-CLASS")).getMatches().elementAt(0)).getPara());
+
+		HTTPClassInPolicy httpClass = (HTTPClassInPolicy)firstClass("HTTP-L7-POLICY");
+		assertEquals(HTTPClassInPolicy.ACT_RESET, httpClass.getAction());
+		assertTrue(httpClass.isLog());
+		assertTrue(((IMAPClassInPolicy)firstClass("IMAP-L7-POLICY")).isReset());
+		assertTrue(((POP3ClassInPolicy)firstClass("POP3-L7-POLICY")).isLog());
+		assertTrue(((SMTPClassInPolicy)firstClass("SMTP-L7-POLICY")).isReset());
+		assertEquals(30, ((SunRPCClassInPolicy)firstClass("SUNRPC-L7-POLICY")).getWaitTime());
+		assertEquals(IMClassInPolicy.ACT_ALLOW, ((IMClassInPolicy)firstClass("IM-L7-POLICY")).getAction());
+		assertEquals(10, ((SIPClassInPolicymap)firstClass("SIP-L7-POLICY")).getRatelimit());
+		assertEquals(P2PClassInPolicy.ACT_RESET, ((P2PClassInPolicy)firstClass("P2P-L7-POLICY")).getAction());
+		InspectClassInPolicy bound = (InspectClassInPolicy)((PolicyMap)_dev.getC3PL().getPolicyMaps().get("INSIDE-OUT-POLICY")).getClassesUnderPolicy().elementAt(1);
+		assertEquals("http", bound.getServicePolicyType());
+		assertEquals("HTTP-L7-POLICY", bound.getServicePolicyName());
+	}
+
+	@Test
+	public void httpMatchAddedAndActionChanged() throws Exception
+	{
+		((HTTPClassMap)_dev.getC3PL().getClassMaps().get("HTTP-L7-CLASS")).getRequest().getMethods().set("post", true);
+		((HTTPClassInPolicy)firstClass("HTTP-L7-POLICY")).setAction(HTTPClassInPolicy.ACT_ALLOW);
+		assertEquals("class-map type inspect http match-any HTTP-L7-CLASS\n match request method post\n exit\n"
+			+ "policy-map type inspect http HTTP-L7-POLICY\n class type inspect http HTTP-L7-CLASS\n  no reset\n  allow\n  exit\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void otherLayer7MatchesAndActionsChanged() throws Exception
+	{
+		ClassMaps cms = _dev.getC3PL().getClassMaps();
+		((IMAPClassMap)cms.get("IMAP-L7-CLASS")).setInvalidCmd(false);
+		((SMTPClassMap)cms.get("SMTP-L7-CLASS")).setDataLength(-1);
+		((SunRPCClassMap)cms.get("SUNRPC-L7-CLASS")).setProgramNumbers(new long[] {100005, 100003});
+		((IMClassMap)cms.get("AOL-L7-CLASS")).setAny(true);
+		((SIPClassMap)cms.get("SIP-L7-CLASS")).getresponse().setStatusRegexPmap("");
+		((SunRPCClassInPolicy)firstClass("SUNRPC-L7-POLICY")).setWaitTime(60);
+		((SIPClassInPolicymap)firstClass("SIP-L7-POLICY")).setRatelimit(20);
+		((P2PClassInPolicy)firstClass("P2P-L7-POLICY")).setLog(false);
+		// the maps come in the order of their collections' hash tables
+		String delta = DemoDevice.delta(_dev);
+		String[] blocks = {
+			"class-map type inspect imap match-any IMAP-L7-CLASS\n no match invalid-command\n exit\n",
+			"class-map type inspect smtp match-any SMTP-L7-CLASS\n no match data-length\n exit\n",
+			"class-map type inspect sunrpc match-any SUNRPC-L7-CLASS\n no match program-number 100005\n"
+				+ " match program-number 100005\n match program-number 100003\n exit\n",
+			"class-map type inspect aol match-any AOL-L7-CLASS\n match service any\n exit\n",
+			"class-map type inspect sip match-any SIP-L7-CLASS\n no match response status regex SIP-STATUS-RE\n exit\n",
+			"policy-map type inspect sunrpc SUNRPC-L7-POLICY\n class type inspect sunrpc SUNRPC-L7-CLASS\n  allow wait-time 60\n  exit\n exit\n",
+			"policy-map type inspect sip SIP-L7-POLICY\n class type inspect sip SIP-L7-CLASS\n  rate-limit 20\n  exit\n exit\n",
+			"policy-map type inspect p2p P2P-L7-POLICY\n class type inspect edonkey EDONKEY-L7-CLASS\n  no log\n  exit\n exit\n"};
+		int length = 0;
+		for (int i = 0; i < blocks.length; i++) {
+			assertTrue(delta, delta.indexOf(blocks[i]) >= 0);
+			length += blocks[i].length();
+		}
+		assertEquals(delta, length, delta.length());
 	}
 }

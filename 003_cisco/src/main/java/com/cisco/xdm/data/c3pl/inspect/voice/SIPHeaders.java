@@ -22,7 +22,7 @@ public class SIPHeaders extends XDMHashCollection {
       
 	public void populate(ConfigValues cfgval,CmdValues cmdVal) throws XDMException, CliGPBException {
         SIPHeaderRegexPMap _regex = null;	       
-        String hName = null;
+        String hName = "------";
 	       
 	       if(cmdVal.containsKey("hname")){
                hName = cmdVal.getValue("hname");
