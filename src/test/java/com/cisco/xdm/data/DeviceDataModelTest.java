@@ -23,6 +23,23 @@ import com.cisco.xdm.data.c3pl.inspect.InspectParaMap;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassInPolicy;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterLocalParameterMap;
+// URL filter and one-line police (issue 17)
+import com.cisco.xdm.data.c3pl.ClassMaps;
+import com.cisco.xdm.data.c3pl.ParameterMaps;
+import com.cisco.xdm.data.c3pl.inspect.LocalURL;
+import com.cisco.xdm.data.c3pl.inspect.URLFilterParaMap;
+import com.cisco.xdm.data.c3pl.inspect.VendorServer;
+import com.cisco.xdm.data.c3pl.untyped.PoliceParameters;
+import com.cisco.xdm.data.c3pl.urlfilter.MatchCategory;
+import com.cisco.xdm.data.c3pl.urlfilter.MatchReputation;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterClassInPolicy;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterLocalClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterN2H2ClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterN2H2ParameterMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterPolicyMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterTrendClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterWebSenseClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterWebSenseParameterMap;
 import com.cisco.xdm.data.cbac.CBAC;
 import com.cisco.xdm.data.cbac.CBACRule;
 import com.cisco.xdm.data.cbac.CBACRuleEntry;
@@ -595,5 +612,96 @@ public class DeviceDataModelTest
 	{
 		((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/0")).setVlanID(30);
 		assertEquals("interface FastEthernet0/2/0\n switchport access vlan 30\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- URL filter class maps, policies and parameter maps, untyped "match protocol http url", one-line police (issue 17)
+
+	@Test
+	public void urlFilterAndOneLinePoliceHoldTheConfig() throws Exception
+	{
+		ClassMaps cms = _dev.getC3PL().getClassMaps();
+		URLFilterLocalClassMap local = (URLFilterLocalClassMap)cms.get("URLF-LOCAL");
+		assertEquals("TRUSTED-DOMAINS BAD-WORDS", local.getSdRegexpmap() + " " + local.getUkRegexpmap());
+		URLFilterTrendClassMap trend = (URLFilterTrendClassMap)cms.get("URLF-TREND");
+		assertEquals("Gambling", ((MatchCategory)trend.getMatches().elementAt(0)).getCat());
+		assertEquals("Phishing", ((MatchReputation)trend.getMatches().elementAt(1)).getRep());
+		assertTrue(((URLFilterWebSenseClassMap)cms.get("URLF-WEBSENSE")).isAny());
+		assertTrue(((URLFilterN2H2ClassMap)cms.get("URLF-N2H2")).isAny());
+		MatchProtocol url = (MatchProtocol)((UntypedClassMap)cms.get("DOWNLOADS")).getMatches().elementAt(0);
+		assertEquals("http url \"*.exe\"", url.getProtocol() + " " + url.getPara());
+		PolicyMaps pms = _dev.getC3PL().getPolicyMaps();
+		URLFilterPolicyMap urlf = (URLFilterPolicyMap)pms.get("URLF-POLICY");
+		assertEquals("websense WS-PARAMS", urlf.getPtype() + " " + urlf.getPname());
+		StringBuffer classes = new StringBuffer();
+		for (int i = 0; i < urlf.getClassesUnderPolicy().size(); i++) {
+			URLFilterClassInPolicy c = (URLFilterClassInPolicy)urlf.getClassesUnderPolicy().elementAt(i);
+			classes.append(c.getName()).append('/').append(c.getSubTypeString()).append('/').append(c.getActionStr()).append('/').append(c.isLog()).append(' ');
+		}
+		assertEquals("URLF-LOCAL//allow/true URLF-TREND/trend/reset/true URLF-WEBSENSE/websense/server-specified-action/false ", classes.toString());
+		UntypedClassInPolicy downloads = (UntypedClassInPolicy)((PolicyMap)pms.get("QOS-OUT")).getClassesUnderPolicy().elementAt(1);
+		assertFalse(downloads.isReadOnly());
+		PoliceParameters police = downloads.getPoliceParameters();
+		assertEquals("128000 8000 transmit drop", police.getCIRInBps() + " " + police.getBCInBps() + " " + police.getConformAction() + " " + police.getExceedAction());
+		police = ((UntypedClassInPolicy)((PolicyMap)pms.get("QOS-IN")).getClassesUnderPolicy().elementAt(0)).getPoliceParameters();
+		assertEquals("8000 1500 set-dscp-transmit af11 drop", police.getCIRInBps() + " " + police.getBCInBps() + " " + police.getConformAction()
+			+ " " + police.getConformActionValue() + " " + police.getExceedAction());
+		ParameterMaps paras = _dev.getC3PL().getParameterMaps();
+		URLFilterParaMap global = (URLFilterParaMap)paras.getURLFilterParaMaps().get("URLF-GLOBAL");
+		assertEquals("true 4000 800 150 GigabitEthernet0/1 true", global.getAllowMode() + " " + global.getCache() + " " + global.getMaxRequest() + " "
+			+ global.getMaxResqPak() + " " + global.getSrcInterface() + " " + global.getUrlfLog());
+		VendorServer vendor = (VendorServer)global.getServers().get("192.0.2.80");
+		assertEquals("websense true 15869 3 6", vendor.getVendorName() + " " + vendor.isOutside() + " " + vendor.getPortNumber() + " "
+			+ vendor.getRetransCount() + " " + vendor.getRetransTimeOut());
+		assertTrue(((LocalURL)global.getExclusives().get(".cisco.com")).getAction());
+		URLFilterWebSenseParameterMap ws = (URLFilterWebSenseParameterMap)paras.getUrlfWebsenseParaMaps().get("WS-PARAMS");
+		assertEquals("192.0.2.81 outside 15870 4 7 GigabitEthernet0/1 4000 12 true", ws.getServerName() + " " + ws.getOutside() + " " + ws.getPort() + " "
+			+ ws.getRetransCount() + " " + ws.getTimeOut() + " " + ws.getSrcInterface() + " " + ws.getCacheSize() + " " + ws.getCacheTime() + " " + ws.getUrlfLog());
+		URLFilterN2H2ParameterMap n2h2 = (URLFilterN2H2ParameterMap)paras.getUrlfN2h2ParaMaps().get("N2H2-PARAMS");
+		assertEquals("192.0.2.82 outside 4006 5 8 GigabitEthernet0/1 3000 6 true", n2h2.getServerName() + " " + n2h2.getOutside() + " " + n2h2.getPort() + " "
+			+ n2h2.getRetransCount() + " " + n2h2.getTimeOut() + " " + n2h2.getSrcInterface() + " " + n2h2.getCacheSize() + " " + n2h2.getCacheTime() + " " + n2h2.getUrlfLog());
+	}
+
+	@Test
+	public void urlFilterClassMapAndPolicyClassChanged() throws Exception
+	{
+		ClassMaps cms = _dev.getC3PL().getClassMaps();
+		URLFilterTrendClassMap trend = (URLFilterTrendClassMap)cms.get("URLF-TREND");
+		trend.getMatches().addElement(new MatchCategory(trend, "Adult-or-Mature-Content"));
+		URLFilterPolicyMap urlf = (URLFilterPolicyMap)_dev.getC3PL().getPolicyMaps().get("URLF-POLICY");
+		((URLFilterClassInPolicy)urlf.getClassesUnderPolicy().elementAt(0)).setAction(URLFilterClassInPolicy.ACT_RESET);
+		((URLFilterClassInPolicy)urlf.getClassesUnderPolicy().elementAt(0)).setLog(false);
+		assertEquals("class-map type urlfilter trend match-any URLF-TREND\n match url category Adult-or-Mature-Content\n exit\n"
+			+ "policy-map type inspect urlfilter URLF-POLICY\n class type urlfilter URLF-LOCAL\n  no allow\n  reset\n  no log\n  exit\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void urlFilterParameterMapsChanged() throws Exception
+	{
+		ParameterMaps paras = _dev.getC3PL().getParameterMaps();
+		URLFilterParaMap global = (URLFilterParaMap)paras.getURLFilterParaMaps().get("URLF-GLOBAL");
+		global.setCache(6000);
+		((VendorServer)global.getServers().get("192.0.2.80")).setPortNumber(15868);
+		((LocalURL)global.getExclusives().get(".cisco.com")).setAction(false);
+		URLFilterWebSenseParameterMap ws = (URLFilterWebSenseParameterMap)paras.getUrlfWebsenseParaMaps().get("WS-PARAMS");
+		ws.setPort(15868);
+		URLFilterN2H2ParameterMap n2h2 = (URLFilterN2H2ParameterMap)paras.getUrlfN2h2ParaMaps().get("N2H2-PARAMS");
+		n2h2.setPort(4005);
+		// the vendor server is written with its port before "outside"; n2h2 writes its port under n2h2port
+		assertEquals("parameter-map type urlfpolicy websense WS-PARAMS\n server 192.0.2.81 outside port 15868 retrans 4 timeout 7\n exit\n"
+			+ "parameter-map type urlfpolicy n2h2 N2H2-PARAMS\n server 192.0.2.82 outside port 4005 retrans 5 timeout 8\n exit\n"
+			+ "parameter-map type urlfilter URLF-GLOBAL\n cache 6000\n exclusive-domain deny .cisco.com\n no server vendor websense 192.0.2.80\n"
+			+ " server vendor websense 192.0.2.80 port 15868 outside retrans 3 timeout 6\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void oneLinePoliceChanged() throws Exception
+	{
+		UntypedClassInPolicy downloads = (UntypedClassInPolicy)((PolicyMap)_dev.getC3PL().getPolicyMaps().get("QOS-OUT")).getClassesUnderPolicy().elementAt(1);
+		downloads.getPoliceParameters().setCIR(256000);
+		downloads.getPoliceParameters().setExceedAction("set-dscp-transmit", "af11");
+		// read from "police 128000 8000 conform-action transmit exceed-action drop", written in the cir form
+		assertEquals("policy-map QOS-OUT\n class DOWNLOADS\n  police cir 256000 bc 8000\n   no exceed-action drop\n"
+			+ "   exceed-action set-dscp-transmit af11\n   exit\n  exit\n exit\n", DemoDevice.delta(_dev));
 	}
 }
