@@ -297,7 +297,7 @@ public class CounterpointSDMAppletTest {
 		String config = config();
 		assertTrue(config, config.indexOf("interface ATM0/1/0.1 point-to-point\r\n pvc 0/35\r\n  pppoe-client dial-pool-number 2\r\n !\r\n!\r\n") >= 0);
 		String dialerSection = config.substring(config.indexOf("interface Dialer0"), config.indexOf("!", config.indexOf("interface Dialer0")));
-		assertTrue(dialerSection, dialerSection.indexOf(" dialer pool 2\r\n dialer idle-timeout 300\r\n dialer string 5551234\r\n") >= 0);
+		assertTrue(dialerSection, dialerSection.indexOf(" dialer pool 2\r\n dialer idle-timeout 300 either\r\n dialer string 5551234\r\n") >= 0);
 	}
 
 	@Test

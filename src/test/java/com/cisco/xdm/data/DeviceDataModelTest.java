@@ -46,6 +46,9 @@ import com.cisco.xdm.data.authentication.PPPAuthentication;
 import com.cisco.xdm.data.base.DeviceBase;
 import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.dhcp.DHCPPool;
+import com.cisco.nm.xms.cliparser.CliBuilder;
+import com.cisco.nm.xms.cliparser.ConfigParser;
+import com.cisco.xdm.data.interfaces.Async;
 import com.cisco.xdm.data.interfaces.Atm;
 import com.cisco.xdm.data.interfaces.AtmSubInterface;
 import com.cisco.xdm.data.interfaces.Dialer;
@@ -79,6 +82,7 @@ import com.cisco.xdm.data.vpdn.VPDNGroup;
 import com.cisco.xdm.data.vpdn.VPDNGroupCollection;
 
 import java.io.ByteArrayInputStream;
+import java.util.Vector;
 import com.cisco.xdm.data.wireless.WirelessDevice;
 import com.cisco.xdm.data.wireless.WirelessSSID;
 import com.cisco.xdm.data.wireless.WirelessSSIDCollection;
@@ -347,7 +351,7 @@ public class DeviceDataModelTest
 		XDMInterfaces ifs = _dev.getIfs();
 		// an interface with sub-interfaces is listed by them; the ATM sub-interface by the dialer using its PVC
 		assertEquals("[GigabitEthernet0/0, GigabitEthernet0/1, Serial0/0/0.1, FastEthernet0/2/0, FastEthernet0/2/1, FastEthernet0/2/2, FastEthernet0/2/3, "
-			+ "Dot11Radio0/3/0, Dialer0 {ATM0/1/0.1}, Loopback0, Tunnel0, Virtual-Template1, Vlan1, Vlan10]",
+			+ "Dot11Radio0/3/0, Async1, Dialer0 {ATM0/1/0.1}, Dialer1, Loopback0, Tunnel0, Virtual-Template1, Vlan1, Vlan10]",
 			ifs.getIfCompositeStrings().toString());
 		assertEquals("rj45", ((Ethernet)ifs.getIfFromString("GigabitEthernet0/0")).getMediaType());
 		assertEquals(EncapsulationFR.ANSI,
@@ -595,5 +599,96 @@ public class DeviceDataModelTest
 	{
 		((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/0")).setVlanID(30);
 		assertEquals("interface FastEthernet0/2/0\n switchport access vlan 30\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- interface hardware forms: Ethernet, Dialer, Serial and Async read from the demo;
+	// at grammar level: Cellular, cable modem, service engine, IDS sensor and ADSL over ISDN,
+	// whose cards HWDictionary.xml lacks, BRI (no free WIC slot), channel-group, MFR (no free port)
+
+	@Test
+	public void interfaceHardwareFormsRead() throws Exception
+	{
+		XDMInterfaces ifs = _dev.getIfs();
+		assertTrue(((Ethernet)ifs.getIfFromString("GigabitEthernet0/1")).isPPPOESet());
+		Dialer backup = (Dialer)ifs.getIfFromString("Dialer1");
+		assertEquals("5551234", backup.getDialerString());
+		assertTrue(backup.isDialerStringOther());
+		// Dialer0's "dialer idle-timeout 300 either": wanAndDialInterfacesPopulated reads the 300
+		assertTrue(((SerialSubInterface)ifs.getIfFromString("Serial0/0/0.1")).getEncapsulationData().isReadOnly());
+		Async async = (Async)ifs.getIfFromString("Async1");
+		assertEquals("dedicated", async.getAsyncMode());
+		assertEquals("in-band", async.getDialerInband());
+		assertEquals("ppp", async.getEncapsulation());
+		assertTrue(async.isConfigurable());
+	}
+
+	@Test
+	public void interfaceHardwareFormsWritten() throws Exception
+	{
+		((Ethernet)_dev.getIfs().getIfFromString("GigabitEthernet0/1")).setPPPOE(false);
+		Async async = (Async)_dev.getIfs().getIfFromString("Async1");
+		async.setAsyncMode("");
+		async.setDialerInband("");
+		async.setPoolNumber(3);
+		assertEquals("interface GigabitEthernet0/1\n no pppoe enable\n exit\n"
+			+ "interface Async1\n no async mode dedicated\n no dialer in-band\n dialer pool-member 3\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void interfaceHardwareFormsParseAndGenerate() throws Exception
+	{
+		String[] forms = {	// a line, the keys its reader takes (class:line)
+			"channel-group 1", "CHANNELNUMBER=1",					// Ethernet:839
+			"encapsulation frame-relay MFR1", "encapType=frame-relay;MFR=MFR1",	// SerialInterface:249
+			"isdn switch-type basic-net3", "switch-type=switch-type;switchName=basic-net3",	// BRI:414
+			"isdn spid1 0123456789 5551234", "spid1=spid1;spidVal=0123456789;localDir=5551234",
+			"isdn spid2 0123456790", "spid2=spid2;spidVal=0123456790",
+			"dialer pool-member 1", "pool-member=pool-member;groupNum=1",		// BRI:444
+			"dialer rotary-group 1", "rotary-group=rotary-group",			// BRI:470, Async:693, Cellular:261
+			"dialer map ip 10.1.1.1 name R2 5551234", "map=map",
+			"dialer mult-map-same-name", "mult-map-same-name=mult-map-same-name",
+			"async mode interactive", "mode=mode;interactive=interactive",		// Async:657, Cellular:225
+			"dialer in-band", "in-band=in-band",
+			"ppp multilink fragment delay 20", "multilink=multilink;restOfCmd=fragment delay 20",	// Async:719
+			"service-module ip address 10.1.1.2 255.255.255.0", "address=address;moduleIP=10.1.1.2;moduleMask=255.255.255.0",	// IntegratedServiceEngine:298
+			"service-module ip default-gateway 10.1.1.1", "default-gateway=default-gateway;defGateway=10.1.1.1",
+			"service-module external ip address 10.2.1.2 255.255.255.0", "external=external;moduleIP=10.2.1.2",
+			"service-module fail-open", "operation=fail-open",			// IDSSensor:127
+			"dsl operating-mode auto tone low", "operating-mode=operating-mode;OMODE=auto;tone=tone;low=low",	// AdslOverIsdnInfo:198
+			"service-flow primary upstream", "primary=primary",			// CableModem:245
+			" service-policy output CABLE-OUT", "output=output;policyName=CABLE-OUT"};
+		Vector lines = new Vector();
+		lines.addElement("interface BRI0/0/0");
+		for (int i = 0; i < forms.length; i += 2)
+			lines.addElement(" " + forms[i]);
+		ConfigValues config = new ConfigParser("12.2(8)T", "2851", "/grammar/").getConfigValues(lines);
+		ConfigValues cmds = config.getCmdValues(0).getModeCmdsValues();
+		assertEquals(forms.length / 2 - 1, cmds.numCmds());
+		for (int i = 0; i < forms.length; i += 2) {
+			CmdValues cmd = i < forms.length - 2 ? cmds.getCmdValues(i / 2)
+				: cmds.getCmdValues(i / 2 - 1).getModeCmdsValues().getCmdValues(0);
+			assertEquals(forms[i], forms[i].trim().split(" ")[0], cmd.getCmdName());
+			String[] keys = forms[i + 1].split(";");
+			for (int j = 0; j < keys.length; j++)
+				assertEquals(forms[i], keys[j].substring(keys[j].indexOf('=') + 1), cmd.getValue(keys[j].substring(0, keys[j].indexOf('='))));
+		}
+		// the lines come back as read, and the writers' own keys where they differ from the
+		// parsed ones (Async and Cellular: poolmemberkey, CableModem: ipAddress, subnetMask)
+		CmdValues member = new CmdValues("dialer");
+		member.addValue("pool-member", "pool-member");
+		member.addValue("poolmemberkey", "2");
+		cmds.addCmdValues(member);
+		CmdValues cable = new CmdValues("service-module");
+		cable.addValue("ip", "ip");
+		cable.addValue("address", "address");
+		cable.addValue("ipAddress", "10.3.1.2");
+		cable.addValue("subnetMask", "255.255.255.0");
+		cmds.addCmdValues(cable);
+		lines.addElement("  exit");
+		lines.addElement(" dialer pool-member 2");
+		lines.addElement(" service-module ip address 10.3.1.2 255.255.255.0");
+		lines.addElement(" exit");
+		assertEquals(lines, new CliBuilder("12.2(8)T", "2851", "/grammar/").getClis(config));
 	}
 }
