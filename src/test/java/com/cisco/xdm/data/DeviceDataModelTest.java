@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.nm.xms.cliparser.ConfigValues;
+import com.cisco.xdm.data.acl.ACL;
+import com.cisco.xdm.data.acl.ACLBase;
+import com.cisco.xdm.data.acl.DynamicACE;
+import com.cisco.xdm.data.acl.ExtIgmpACE;
 import com.cisco.xdm.data.acl.NetworkObjGroup;
 import com.cisco.xdm.data.acl.SerObjGroupService;
 import com.cisco.xdm.data.acl.ServiceObjGroup;
@@ -31,6 +35,9 @@ import com.cisco.xdm.data.cbac.appfw.AppFwHTTP;
 import com.cisco.xdm.data.cbac.appfw.AppFwPolicy;
 import com.cisco.xdm.data.common.HostIdentity;
 import com.cisco.xdm.data.common.IPAddress;
+import com.cisco.xdm.data.common.IPAddressType;
+import com.cisco.xdm.data.interfaces.IfIPAddress;
+import com.cisco.xdm.data.systemproperties.SDM_NTPClient;
 import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.dhcp.DHCPPool;
 import com.cisco.xdm.data.dialer.DialerList;
@@ -595,5 +602,125 @@ public class DeviceDataModelTest
 	{
 		((EthernetSwitchPort)_dev.getIfs().getIfFromString("FastEthernet0/2/0")).setVlanID(30);
 		assertEquals("interface FastEthernet0/2/0\n switchport access vlan 30\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	// ---- issue 18 (i18a): wan mode, dynamic and IGMP ACL entries, NTP broadcast and multicast,
+	// DHCP pool options, interface sub-commands of XDMInterfaceBase, ip address pool
+
+	/** The lines of a mode (and its sub-modes) that the grammar does not know. */
+	private static String extraLines(ConfigValues cv)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; cv != null && i < cv.numCmds(); i++) {
+			CmdValues cmd = cv.getCmdValues(i);
+			if (cmd.getCmdName().equals(CmdValues.extraCmd))
+				sb.append(cmd.getValue(CmdValues.extraCmdValue).trim()).append('\n');
+			else
+				sb.append(extraLines(cmd.getModeCmdsValues()));
+		}
+		return sb.toString();
+	}
+
+	private static Object ntpVector(String field) throws Exception
+	{
+		java.lang.reflect.Field f = SDM_NTPClient.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	@Test
+	public void issue18aFormsReadIntoTheModel() throws Exception
+	{
+		assertEquals("ethernet", _dev.getWanmode());
+		// a dynamic entry or an IGMP type makes a list read-only
+		ACLBase acl = _dev.getAcls().getACL("101");
+		assertTrue(acl.isReadOnly());
+		assertEquals("dynamic WAN-DYN TIME-OUT 10 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
+		assertEquals(1, ((ExtIgmpACE)acl.getACE(2)).getIgmpType());
+		assertEquals("pim", ((ExtIgmpACE)acl.getACE(3)).getIgmpMessage());
+		acl = _dev.getAcls().getACL("MGMT-IN");
+		assertTrue(acl.isReadOnly());
+		assertEquals("dynamic MGMT-DYN TIME-OUT 5 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
+		// NTP broadcast and multicast of the interfaces, and in the global form
+		java.util.Vector servers = (java.util.Vector)ntpVector("_peerServers");
+		assertTrue(servers.contains("10.10.10.255") && servers.contains("224.0.1.1"));
+		assertTrue(((java.util.Vector)ntpVector("_peerAuthKeys")).contains("1"));
+		ConfigValues global = _dev.getDevInfoBase().getParser().getConfigValues(new ByteArrayInputStream(
+			"ntp broadcast destination 10.1.1.3 key 3\nntp multicast 224.0.1.1 key 4\n".getBytes()));
+		_sp.populate(global, null);
+		assertEquals("[10.1.1.3, 224.0.1.1]", ntpVector("_peerServers").toString());
+		assertEquals("[3, 4]", ntpVector("_peerAuthKeys").toString());
+		// DHCP pools: option 150 ascii and the commands the model doesn't edit make a pool read-only
+		assertFalse(((DHCPPool)_dev.getDhcp().get("LAN-POOL")).isPoolReadOnly());
+		assertTrue(((DHCPPool)_dev.getDhcp().get("VOICE-POOL")).isPoolReadOnly());
+		assertTrue(((DHCPPool)_dev.getDhcp().get("ODAP-POOL")).isPoolReadOnly());
+		ConfigValues config = _dev.getDevInfoBase().getParser().getConfigValues(
+			new ByteArrayInputStream(_dev.getCachedRunningConfig().getBytes()));
+		assertEquals("", extraLines(config.getCmds("ip", "dhcp", ".*", false)));
+		// interface sub-commands
+		XDMInterfaceBase lan = _dev.getIfs().getIfFromString("GigabitEthernet0/1");
+		assertEquals("", extraLines(config.getCmds("interface", "ifname", "GigabitEthernet0/1", false)));
+		assertTrue(lan.isH323VoIPBindPresent());
+		assertEquals("NAC-ADM", lan.getAdmisssionPolicy());
+		assertTrue(lan.isFlowInEnabled() && lan.isFlowOutEnabled());
+		assertEquals(XDMInterfaceBase.WCCP_IN, lan.is_wccpRedirect61In());
+		assertEquals(XDMInterfaceBase.WCCP_IN, lan.is_wccpRedirectOn());
+		assertEquals(2, lan.getRIPRcvVersion());
+		assertEquals("[100]", lan.geteigrpSplitHorizon().toString());
+		assertEquals("[100]", lan.geteigrpNHSelf().toString());
+		assertTrue(lan.isIDSMonitorig());
+		assertEquals("promiscuous", lan.get_monitoringMode());
+		assertEquals(101, lan.get_aclNo());
+		assertEquals(60, lan.getHoldPeriodTimeout());
+		assertEquals(5, lan.getRetransmitTimeout());
+		assertEquals(7200, lan.getRevalidateTimeout());
+		assertEquals(600, lan.getStatusQueryTimeout());
+		assertEquals(80, lan.getMaxReservedBandwidth());
+		XDMInterfaceBase vlan10 = _dev.getIfs().getIfFromString("Vlan10");
+		assertEquals("", extraLines(config.getCmds("interface", "ifname", "Vlan10", false)));
+		assertEquals(10, vlan10.getDHCPTrackObjNo());
+		assertEquals("vlan10.example.local", vlan10.getDDNSHostname());
+		assertEquals("SDM_DDNS", vlan10.getDDNSMethod());
+		// "ip dhcp client update dns server both"
+		assertTrue(vlan10.isDDNSReadOnly());
+		IfIPAddress pool = _dev.getIfs().getIfFromString("Vlan1").getIpAddr();
+		assertSame(IPAddressType.POOL, pool.getIPAddressType());
+		assertEquals("ODAP-POOL", pool.getPoolname());
+	}
+
+	@Test
+	public void issue18aIgmpEntryAdded() throws Exception
+	{
+		ACL acl = new ACL(1);
+		acl.setNameOrNumber("102");
+		ExtIgmpACE ace = new ExtIgmpACE();
+		ace.setGrant(true);
+		ace.setSourceAny();
+		ace.setDestAny();
+		ace.setIgmpType(2);
+		acl.addACE(ace);
+		_dev.getAcls().addACL(acl);
+		assertEquals("access-list 102 remark CCP_ACL Category=0\naccess-list 102 permit igmp any any 2\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void issue18aInterfaceSubCommandsChanged() throws Exception
+	{
+		XDMInterfaceBase lan = _dev.getIfs().getIfFromString("GigabitEthernet0/1");
+		lan.setRIPRcvVersion(1);
+		lan.setFlowOut(false);
+		lan.setAdmissionPolicy("NAC-GUEST");
+		lan.setHoldPeriodTimeout(120);
+		lan.set_wccpRedirect61In(XDMInterfaceBase.WCCP_NONE);
+		XDMInterfaceBase vlan10 = _dev.getIfs().getIfFromString("Vlan10");
+		vlan10.setInspectOut("CBAC-OUT");
+		vlan10.setDHCPTrackObjNo(20);
+		_dev.getIfs().getIfFromString("Vlan1").getIpAddr().setPoolName("LAN-POOL");
+		// the HSRP group read with the inspect rule goes with the new one
+		assertEquals("interface Vlan1\n ip address pool LAN-POOL\n exit\n"
+			+ "interface GigabitEthernet0/1\n ip rip receive version 1\n no ip wccp 61 redirect in\n no ip flow egress\n"
+			+ " no ip admission NAC-ADM\n ip admission NAC-GUEST\n eou timeout hold-period 120\n exit\n"
+			+ "interface Vlan10\n ip inspect CBAC-OUT out redundancy stateful HSRP-VLAN10\n ip dhcp client route track 20\n"
+			+ " shutdown\n no shutdown\n exit\n", DemoDevice.delta(_dev));
 	}
 }
