@@ -142,6 +142,7 @@ import com.cisco.xdm.data.acl.ExtIgmpACE;
 import com.cisco.xdm.data.common.IPAddressType;
 import com.cisco.xdm.data.interfaces.IfIPAddress;
 import com.cisco.xdm.data.systemproperties.SDM_NTPClient;
+import com.cisco.xdm.data.interfaces.BRI;
 
 /**
  * The data model of the device DATAMODEL-2851 (src/test/resources/com/cisco/demo),
@@ -427,7 +428,8 @@ public class DeviceDataModelTest
 		XDMInterfaces ifs = _dev.getIfs();
 		// an interface with sub-interfaces is listed by them; the ATM sub-interface by the dialer using its PVC
 		assertEquals("[GigabitEthernet0/0, GigabitEthernet0/1, Serial0/0/0.1, FastEthernet0/2/0, FastEthernet0/2/1, FastEthernet0/2/2, FastEthernet0/2/3, "
-			+ "Dot11Radio0/3/0, Async1, Dialer0 {ATM0/1/0.1}, Dialer1, Loopback0, Tunnel0, Virtual-Template1, Vlan1, Vlan10]",
+			+ "Dot11Radio0/3/0, FastEthernet1/0, Serial1/1/0, Async1, Dialer0 {ATM0/1/0.1}, Dialer1 {BRI1/0/0}, Loopback0, MFR1, Port-channel1, "
+			+ "Tunnel0, Virtual-Template1, Vlan1, Vlan10]",
 			ifs.getIfCompositeStrings().toString());
 		assertEquals("rj45", ((Ethernet)ifs.getIfFromString("GigabitEthernet0/0")).getMediaType());
 		assertEquals(EncapsulationFR.ANSI,
@@ -864,9 +866,10 @@ public class DeviceDataModelTest
 			+ "   exceed-action set-dscp-transmit af11\n   exit\n  exit\n exit\n", DemoDevice.delta(_dev));
 	}
 
-	// ---- interface hardware forms: Ethernet, Dialer, Serial and Async read from the demo;
-	// at grammar level: Cellular, cable modem, service engine, IDS sensor and ADSL over ISDN,
-	// whose cards HWDictionary.xml lacks, BRI (no free WIC slot), channel-group, MFR (no free port)
+	// ---- interface hardware forms: Ethernet, Dialer, Serial, Async and, on the NM-1FE2W of slot 1,
+	// BRI, channel-group and MFR read from the demo; at grammar level: Cellular, cable modem,
+	// service engine, IDS sensor and ADSL over ISDN, whose cards HWDictionary.xml lacks, and the
+	// BRI's legacy DDR forms (rotary-group, map, mult-map-same-name), which only make it read-only
 
 	@Test
 	public void interfaceHardwareFormsRead() throws Exception
@@ -883,6 +886,22 @@ public class DeviceDataModelTest
 		assertEquals("in-band", async.getDialerInband());
 		assertEquals("ppp", async.getEncapsulation());
 		assertTrue(async.isConfigurable());
+		BRI bri = (BRI)ifs.getIfFromString("BRI1/0/0");
+		assertEquals("basic-ni", bri.getSwitchType());
+		assertEquals("0123456789", bri.getSpid1());
+		assertEquals("5551234", bri.getLdn1());
+		assertEquals("0123456790", bri.getSpid2());
+		assertEquals(3, bri.getPoolNumber());
+		assertSame(backup, bri.getLogicalIf());
+		// "channel-group 1" and "encapsulation frame-relay MFR1" make the port read-only (not configurable)
+		Ethernet member = (Ethernet)ifs.getIfFromString("FastEthernet1/0");
+		java.lang.reflect.Field group = Ethernet.class.getDeclaredField("_channelGroup");
+		group.setAccessible(true);
+		assertEquals(1, group.getInt(member));
+		assertFalse(member.isConfigurable());
+		SerialInterface link = (SerialInterface)ifs.getIfFromString("Serial1/1/0");
+		assertTrue(link.getEncapsulationType() instanceof EncapsulationFR);
+		assertFalse(link.isConfigurable());
 	}
 
 	@Test
@@ -893,7 +912,15 @@ public class DeviceDataModelTest
 		async.setAsyncMode("");
 		async.setDialerInband("");
 		async.setPoolNumber(3);
-		assertEquals("interface GigabitEthernet0/1\n no pppoe enable\n exit\n"
+		BRI bri = (BRI)_dev.getIfs().getIfFromString("BRI1/0/0");
+		bri.setSwitchType("basic-5ess");
+		bri.setSpid1("0123456788");
+		bri.setSpid2("");
+		bri.setPoolNumber(1);
+		// the switch type is set with the port shut; spid1's writer leaves out the local number
+		assertEquals("interface BRI1/0/0\n dialer pool-member 1\n shutdown\n isdn switch-type basic-5ess\n no shutdown\n"
+			+ " isdn spid1 0123456788\n no isdn spid2 0123456790\n exit\n"
+			+ "interface GigabitEthernet0/1\n no pppoe enable\n exit\n"
 			+ "interface Async1\n no async mode dedicated\n no dialer in-band\n dialer pool-member 3\n exit\n",
 			DemoDevice.delta(_dev));
 	}
@@ -902,12 +929,6 @@ public class DeviceDataModelTest
 	public void interfaceHardwareFormsParseAndGenerate() throws Exception
 	{
 		String[] forms = {	// a line, the keys its reader takes (class:line)
-			"channel-group 1", "CHANNELNUMBER=1",					// Ethernet:839
-			"encapsulation frame-relay MFR1", "encapType=frame-relay;MFR=MFR1",	// SerialInterface:249
-			"isdn switch-type basic-net3", "switch-type=switch-type;switchName=basic-net3",	// BRI:414
-			"isdn spid1 0123456789 5551234", "spid1=spid1;spidVal=0123456789;localDir=5551234",
-			"isdn spid2 0123456790", "spid2=spid2;spidVal=0123456790",
-			"dialer pool-member 1", "pool-member=pool-member;groupNum=1",		// BRI:444
 			"dialer rotary-group 1", "rotary-group=rotary-group",			// BRI:470, Async:693, Cellular:261
 			"dialer map ip 10.1.1.1 name R2 5551234", "map=map",
 			"dialer mult-map-same-name", "mult-map-same-name=mult-map-same-name",
@@ -1068,10 +1089,10 @@ public class DeviceDataModelTest
 		vlan10.setDHCPTrackObjNo(20);
 		_dev.getIfs().getIfFromString("Vlan1").getIpAddr().setPoolName("LAN-POOL");
 		// the HSRP group read with the inspect rule goes with the new one
-		assertEquals("interface Vlan1\n ip address pool LAN-POOL\n exit\n"
+		assertEquals("interface Vlan10\n ip inspect CBAC-OUT out redundancy stateful HSRP-VLAN10\n ip dhcp client route track 20\n"
+			+ " shutdown\n no shutdown\n exit\n"
+			+ "interface Vlan1\n ip address pool LAN-POOL\n exit\n"
 			+ "interface GigabitEthernet0/1\n ip rip receive version 1\n no ip wccp 61 redirect in\n no ip flow egress\n"
-			+ " no ip admission NAC-ADM\n ip admission NAC-GUEST\n eou timeout hold-period 120\n exit\n"
-			+ "interface Vlan10\n ip inspect CBAC-OUT out redundancy stateful HSRP-VLAN10\n ip dhcp client route track 20\n"
-			+ " shutdown\n no shutdown\n exit\n", DemoDevice.delta(_dev));
+			+ " no ip admission NAC-ADM\n ip admission NAC-GUEST\n eou timeout hold-period 120\n exit\n", DemoDevice.delta(_dev));
 	}
 }
