@@ -297,9 +297,7 @@ public class DeviceDataModelTest
 	@Test
 	public void objectGroupsReadFromTheParsedConfig() throws Exception
 	{
-		// the running-config as DeviceBase keeps it, with the entry markers
-		ConfigValues config = _dev.getDevInfoBase().getParser().getConfigValues(
-			new ByteArrayInputStream(_dev.getCachedRunningConfig().getBytes()));
+		ConfigValues config = parsedRunningConfig();
 		_dev.getNetObjGrpCollection().populate(config, null);
 		_dev.getSerObjGrpCollection().populate(config, null);
 		NetworkObjGroup servers = (NetworkObjGroup)_dev.getNetObjGrpCollection().get("LAN-SERVERS");
@@ -895,9 +893,7 @@ public class DeviceDataModelTest
 		assertSame(backup, bri.getLogicalIf());
 		// "channel-group 1" and "encapsulation frame-relay MFR1" make the port read-only (not configurable)
 		Ethernet member = (Ethernet)ifs.getIfFromString("FastEthernet1/0");
-		java.lang.reflect.Field group = Ethernet.class.getDeclaredField("_channelGroup");
-		group.setAccessible(true);
-		assertEquals(1, group.getInt(member));
+		assertEquals(new Integer(1), privateField(Ethernet.class, member, "_channelGroup"));
 		assertFalse(member.isConfigurable());
 		SerialInterface link = (SerialInterface)ifs.getIfFromString("Serial1/1/0");
 		assertTrue(link.getEncapsulationType() instanceof EncapsulationFR);
@@ -993,11 +989,19 @@ public class DeviceDataModelTest
 		return sb.toString();
 	}
 
-	private static Object ntpVector(String field) throws Exception
+	/** A field the model keeps without a getter (null object: a static field). */
+	private static Object privateField(Class c, Object o, String field) throws Exception
 	{
-		java.lang.reflect.Field f = SDM_NTPClient.class.getDeclaredField(field);
+		java.lang.reflect.Field f = c.getDeclaredField(field);
 		f.setAccessible(true);
-		return f.get(null);
+		return f.get(o);
+	}
+
+	/** The running-config as DeviceBase keeps it, with the entry markers, parsed. */
+	private ConfigValues parsedRunningConfig() throws Exception
+	{
+		return _dev.getDevInfoBase().getParser().getConfigValues(
+			new ByteArrayInputStream(_dev.getCachedRunningConfig().getBytes()));
 	}
 
 	@Test
@@ -1014,20 +1018,19 @@ public class DeviceDataModelTest
 		assertTrue(acl.isReadOnly());
 		assertEquals("dynamic MGMT-DYN TIME-OUT 5 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
 		// NTP broadcast and multicast of the interfaces, and in the global form
-		java.util.Vector servers = (java.util.Vector)ntpVector("_peerServers");
+		java.util.Vector servers = (java.util.Vector)privateField(SDM_NTPClient.class, null, "_peerServers");
 		assertTrue(servers.contains("10.10.10.255") && servers.contains("224.0.1.1"));
-		assertTrue(((java.util.Vector)ntpVector("_peerAuthKeys")).contains("1"));
+		assertTrue(((java.util.Vector)privateField(SDM_NTPClient.class, null, "_peerAuthKeys")).contains("1"));
 		ConfigValues global = _dev.getDevInfoBase().getParser().getConfigValues(new ByteArrayInputStream(
 			"ntp broadcast destination 10.1.1.3 key 3\nntp multicast 224.0.1.1 key 4\n".getBytes()));
 		_sp.populate(global, null);
-		assertEquals("[10.1.1.3, 224.0.1.1]", ntpVector("_peerServers").toString());
-		assertEquals("[3, 4]", ntpVector("_peerAuthKeys").toString());
+		assertEquals("[10.1.1.3, 224.0.1.1]", privateField(SDM_NTPClient.class, null, "_peerServers").toString());
+		assertEquals("[3, 4]", privateField(SDM_NTPClient.class, null, "_peerAuthKeys").toString());
 		// DHCP pools: option 150 ascii and the commands the model doesn't edit make a pool read-only
 		assertFalse(((DHCPPool)_dev.getDhcp().get("LAN-POOL")).isPoolReadOnly());
 		assertTrue(((DHCPPool)_dev.getDhcp().get("VOICE-POOL")).isPoolReadOnly());
 		assertTrue(((DHCPPool)_dev.getDhcp().get("ODAP-POOL")).isPoolReadOnly());
-		ConfigValues config = _dev.getDevInfoBase().getParser().getConfigValues(
-			new ByteArrayInputStream(_dev.getCachedRunningConfig().getBytes()));
+		ConfigValues config = parsedRunningConfig();
 		assertEquals("", extraLines(config.getCmds("ip", "dhcp", ".*", false)));
 		// interface sub-commands
 		XDMInterfaceBase lan = _dev.getIfs().getIfFromString("GigabitEthernet0/1");
