@@ -835,6 +835,25 @@ public class DeviceDataModelTest
 	}
 
 	@Test
+	public void p2pRulesAndTrendMatchesCompareByTheirOwnKind() throws Exception
+	{
+		ClassMaps cms = _dev.getC3PL().getClassMaps();
+		// gnutella supports file-transfer only, edonkey all three rules
+		P2PClassMap gnutella = (P2PClassMap)cms.get("GNUTELLA-L7-CLASS");
+		assertTrue(gnutella.isSupported("file-transfer"));
+		assertFalse(gnutella.isSupported("text-chat"));
+		assertTrue(((P2PClassMap)cms.get("EDONKEY-L7-CLASS")).isSupported("text-chat"));
+		// a copy of the trend map finds it; a reputation where the category stands does not
+		URLFilterTrendClassMap trend = (URLFilterTrendClassMap)cms.get("URLF-TREND");
+		assertEquals(1, cms.getClassMapWithSameContent(trend.createInstance("URLF-TREND-COPY"), _dev).size());
+		URLFilterTrendClassMap swapped = new URLFilterTrendClassMap("URLF-SWAPPED");
+		swapped.setMatchAny(true);
+		swapped.getMatches().addElement(new MatchReputation(swapped, "Phishing"));
+		swapped.getMatches().addElement(new MatchCategory(swapped, "Gambling"));
+		assertEquals(0, cms.getClassMapWithSameContent(swapped, _dev).size());
+	}
+
+	@Test
 	public void urlFilterParameterMapsChanged() throws Exception
 	{
 		ParameterMaps paras = _dev.getC3PL().getParameterMaps();
@@ -1011,12 +1030,12 @@ public class DeviceDataModelTest
 		// a dynamic entry or an IGMP type makes a list read-only
 		ACLBase acl = _dev.getAcls().getACL("101");
 		assertTrue(acl.isReadOnly());
-		assertEquals("dynamic WAN-DYN TIME-OUT 10 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
+		assertEquals("dynamic WAN-DYN timeout 10 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
 		assertEquals(1, ((ExtIgmpACE)acl.getACE(2)).getIgmpType());
 		assertEquals("pim", ((ExtIgmpACE)acl.getACE(3)).getIgmpMessage());
 		acl = _dev.getAcls().getACL("MGMT-IN");
 		assertTrue(acl.isReadOnly());
-		assertEquals("dynamic MGMT-DYN TIME-OUT 5 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
+		assertEquals("dynamic MGMT-DYN timeout 5 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
 		// NTP broadcast and multicast of the interfaces, and in the global form
 		java.util.Vector servers = (java.util.Vector)privateField(SDM_NTPClient.class, null, "_peerServers");
 		assertTrue(servers.contains("10.10.10.255") && servers.contains("224.0.1.1"));

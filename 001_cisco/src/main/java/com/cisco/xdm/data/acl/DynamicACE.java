@@ -221,7 +221,7 @@ public class DynamicACE extends StandardACE
 		tempString.append("dynamic").append(" ").append(_dynamicACLName); //$NON-NLS-1$
 		if(_timeout != 0)
 		{
-			tempString.append(" ").append("TIME-OUT").append(" ").append(String.valueOf(_timeout)); //$NON-NLS-1$
+			tempString.append(" ").append("timeout").append(" ").append(String.valueOf(_timeout)); //$NON-NLS-1$
 		}
 		tempString.append(" ").append(_unparsedCmd);
 		return tempString.toString();

@@ -78,8 +78,8 @@ public class P2PSpec {
 	public boolean isSupported(String rule){
 		if (_supported == null)
 			return false;
-		for (int i = 0; i < _matches.length; i ++){
-			if (_matches[i].equals(rule))
+		for (int i = 0; i < _supported.length; i ++){
+			if (_supported[i].equals(rule))
 				return true;
 		}
 		return false;

@@ -57,17 +57,17 @@ public class URLFilterTrendClassMap extends ClassMap {
 			{
 				Match m1 = (Match)thisMatches.elementAt(i);
 				Match m2 = (Match)objMatches.elementAt(i);
-				if(!m1.getType().equals(m2.getType()))
+				if(m1.getClass() != m2.getClass())
 						return false;
 				
-				if(m1.getType().equals("url"))
+				if(m1 instanceof MatchCategory)
 				{
 					MatchCategory mcat1 = (MatchCategory)m1;
 					MatchCategory mcat2 = (MatchCategory)m2;
 					if(!mcat1.getCat().equals(mcat2.getCat()))
 							return false;
 				}
-				else if(m1.getType().equals("url"))
+				else if(m1 instanceof MatchReputation)
 				{
 					MatchReputation mrep1 = (MatchReputation)m1;
 					MatchReputation mrep2 = (MatchReputation)m2;
