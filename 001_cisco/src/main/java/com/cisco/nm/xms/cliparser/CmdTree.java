@@ -162,6 +162,10 @@ public class CmdTree implements Serializable {
     void replaceNodesWithModeNode(CmdTree cmdTree)
 	throws CliGPBException {
         ModeNode saveModeNode = this.getModeNode();
+        if (saveModeNode == null) {
+            replaceNodes(cmdTree);
+            return;
+        }
         _nodes = cmdTree._nodes;
         saveModeNode.update(cmdTree.getModeNode());
         for (int i = 0; i < numNodes(); i++) {
@@ -264,6 +268,7 @@ public class CmdTree implements Serializable {
                 ModeNode mnode = (ModeNode) node;
                 for (int j = 0; j < mnode.numModes(); j++) {
                     CmdSet cs = mnode.getCmdSet(j);
+                    if (cs == null) continue;
                     result = cs.getParamNode(cmd, key, false, isSearchCaseSensitive);
                     if (result != null) {
                         return result;
