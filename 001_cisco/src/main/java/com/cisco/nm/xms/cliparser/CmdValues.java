@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /** 
   * This class provides access to the cmd values.
@@ -105,7 +106,7 @@ public class CmdValues implements Serializable {
     }
 
     public boolean containsOldKey(String key) {
-        return ( _oldValues.containsKey(key) );
+        return ( _oldValues != null && _oldValues.containsKey(key) );
     }
 
     public Enumeration keys() {
@@ -113,6 +114,9 @@ public class CmdValues implements Serializable {
     }
 
     public Enumeration oldKeys() {
+        if (_oldValues == null) {
+            return new Vector().elements();
+        }
         return _oldValues.keys();
     }
 
@@ -137,7 +141,7 @@ public class CmdValues implements Serializable {
       * @return String or null if the key doesn't match
       */
     public String getOldValue(String key) {
-        return (String) _oldValues.get(key);
+        return (_oldValues == null) ? null : (String) _oldValues.get(key);
     }
 
     public void addOldValue(String key, String value) {
