@@ -144,7 +144,15 @@ public class ConfigParser {
 	} catch (IOException e) {
 	    throw new CliGPBException("IOException reading file: " + _configFile, e);
 	}
-	return parseTheConfig(false);
+	try {
+	    return parseTheConfig(false);
+	} finally {
+	    try {
+		_fileReader.close();
+	    } catch (IOException e) {
+		debug("Error in closing file: " + _configFile);
+	    }
+	}
 
     } // getConfigValues
 
@@ -732,13 +740,19 @@ public class ConfigParser {
 	    // if matches any of the branches, return YES.  Otherwise,
 	    // try the next one.
 	    int valNumCmdTrees = choiceNode.numCmdTrees();
+	    String saveToken = _token;
+	    int saveIndex = _curIndex;
 	    for (int i=0; i < valNumCmdTrees; i++) {
+		_token = saveToken;
+		_curIndex = saveIndex;
 		CmdTree subCmdTree = choiceNode.getCmdTree(i);
 		// true is to indicate we are matching sub tree of a choice
 		// node.
 		success = matchNodes(subCmdTree, true, cmdValues);
 		if (success) return MATCH_YES;
 	    }
+	    _token = saveToken;
+	    _curIndex = saveIndex;
 	    debug(" --- done with choice node.");
 	    if (choiceNode.isOptional()) {
 		return MATCH_NO_BUT_OPTIONAL;
@@ -790,7 +804,11 @@ public class ConfigParser {
 	    {
 		_token+=_line.substring(_curIndex,length)+"\n";
 		_curIndex=0;
-		if (!getNextLine()) return; // no terminator before the end
+		if (!getNextLine()) { // no terminator before the end
+		    if (_line == null) _line = "";
+		    _curIndex = _line.length();
+		    return;
+		}
 	    }
 	}
     }
@@ -818,7 +836,11 @@ public class ConfigParser {
 			{
 			_token+=_line.substring(_curIndex,length)+"\n";
 			_curIndex=0;
-			if (!getNextLine()) return; // no terminator before the end
+			if (!getNextLine()) { // no terminator before the end
+			    if (_line == null) _line = "";
+			    _curIndex = _line.length();
+			    return;
+			}
 			}
 		}
 	}
