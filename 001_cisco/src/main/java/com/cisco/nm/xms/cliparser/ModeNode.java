@@ -36,6 +36,8 @@ static final long serialVersionUID  = 1000L;
   
   public CmdSet getCmdSet(int index)
   {
+    if(!(_cmdSets.elementAt(index) instanceof CmdSet))
+      return null;
     return (CmdSet)_cmdSets.elementAt(index);
   }
   
@@ -68,6 +70,8 @@ static final long serialVersionUID  = 1000L;
     int numModes = _modes.size();
     for(int i = 0; i < numModes; i++) {
       if(mode.startsWith((String)_modes.elementAt(i))) {
+        if(!(_cmdSets.elementAt(i) instanceof CmdSet))
+          return null;
         CmdSet cset = (CmdSet)_cmdSets.elementAt(i);
         cset._priority = i;
         return cset;
@@ -80,7 +84,7 @@ static final long serialVersionUID  = 1000L;
   public CmdSet getFullCmdSet(String mode)
   {
     CmdSet modeCmdSet = new CmdSet();
-    if(hasCommonCommands())
+    if(hasCommonCommands() && getCmdSet("common") != null)
       modeCmdSet = getCmdSet("common");
     CmdSet cmdSet = getCmdSet(mode);
     if(cmdSet != null) {
@@ -123,8 +127,10 @@ static final long serialVersionUID  = 1000L;
       strBuf.append('#');
       strBuf.append((String)_modes.elementAt(i));
       Debug.log(this, strBuf.toString(), 2);
-      cs = (CmdSet)_cmdSets.elementAt(i);
-      cs.print(nestedLevel);
+      if(_cmdSets.elementAt(i) instanceof CmdSet) {
+        cs = (CmdSet)_cmdSets.elementAt(i);
+        cs.print(nestedLevel);
+      }
     }
     strBuf = new StringBuffer();
     for(int j = 0; j < nestedLevel; j++)
