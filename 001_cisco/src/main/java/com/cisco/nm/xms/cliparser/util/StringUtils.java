@@ -115,6 +115,10 @@ public class StringUtils
   public static String join(String delimiter, String[] strings)
   {
     StringBuffer sb = new StringBuffer();
+    if (strings.length == 0)
+    {
+      return "";
+    }
     for (int ii = 0; ii < strings.length-1; ii++)
     {
       sb.append(strings[ii]);
@@ -167,8 +171,7 @@ public class StringUtils
    */
   public static String replace(String target, String older, String newer)
   {   
-    Vector tokens = splitToVector(target, older);
-    return join(tokens, newer);
+    return substitute(target, older, newer);
   }
 
   /**
@@ -361,7 +364,7 @@ public class StringUtils
     StringBuffer sb = new StringBuffer();
     for (int ii = 0; ii < bytes.length; ii++)
     {
-      sb.append(toHex(bytes[ii]));
+      sb.append(toHex(bytes[ii] & 0xff));
     }
     return sb.toString();
   }
@@ -481,7 +484,7 @@ public static Vector splitToVector(String s, String delim)
         v.addElement(s.substring(i,j));
         i=j+delim.length();
         }
-      if (j==i) i++;
+      if (j==i) i+=delim.length();
       }
 
     if (i<s.length()) v.addElement(s.substring(i));
