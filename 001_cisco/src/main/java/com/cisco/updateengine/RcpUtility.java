@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
@@ -190,6 +191,8 @@ public class RcpUtility
 							arrFilesToUpload[i] =  arrFilesToUpload[j];
 							arrFilesToUpload[j] = fTemp; 
 		    			}
+		    			tempFIS_A.close();
+		    			tempFIS_B.close();
     				}
     					
     			}
@@ -216,6 +219,7 @@ public class RcpUtility
                     
                     FileInputStream tempFIS = new FileInputStream((File)arrFilesToUpload[i]);
                     iFileSize = tempFIS.available();
+                    tempFIS.close();
                 }
                 
                 /*Initialize the progress bar message*/
@@ -410,10 +414,14 @@ public class RcpUtility
             }catch (SocketException e) 
             {
                 JLog.printStackTrace(e);
+                if (!(e instanceof BindException))
+                    throw e;
                 continue;
             } 
             break;
         }
+        if (soc == null)
+            throw new SocketException("RcpUtility: no free local source port");
         return soc;         
     }
     
