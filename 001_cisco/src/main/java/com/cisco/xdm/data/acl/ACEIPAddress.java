@@ -95,7 +95,7 @@ final class ACEIPAddress implements Cloneable {
 				return 2;
 			}
 		}
-		if (ipAddress._host != null) {
+		if (ipAddress._bHost && ipAddress._host != null) {
 			return 2;
 		}
 		// check whether the IP address are the same
