@@ -64,7 +64,7 @@ public class ExtIcmpACE extends ExtendedACE implements Cloneable
 			ExtIcmpACE ace = (ExtIcmpACE) aceRule;
 			return compare(ace);
 		}
-		else if(((ExtendedACE) aceRule).getProtocol().equals("ip"))
+		else if((aceRule instanceof ExtendedACE) && ((ExtendedACE) aceRule).getProtocol().equals("ip"))
 		{
 			int superCompResult = super.compare(aceRule);
 			if(superCompResult == 0)
