@@ -27,7 +27,7 @@ public class ExtIgmpACE extends ExtendedACE implements Cloneable {
 			// Two Protocol types are the same	- in IGMP class
 			ExtIgmpACE ace = (ExtIgmpACE) aceRule;
 			return compare(ace);
-		} else if (((ExtendedACE) aceRule).getProtocol().equals("ip")) {
+		} else if ((aceRule instanceof ExtendedACE) && ((ExtendedACE) aceRule).getProtocol().equals("ip")) {
 			int superCompResult = super.compare(aceRule);
 			if (superCompResult == 0) {
 				return 3;
@@ -59,6 +59,8 @@ public class ExtIgmpACE extends ExtendedACE implements Cloneable {
 		boolean cmpVal = super.equals(ace) && _igmpType == ace._igmpType;
 		if(_igmpMessage != null) {
 			cmpVal = cmpVal && _igmpMessage.equals(ace._igmpMessage);
+		} else {
+			cmpVal = cmpVal && ace._igmpMessage == null;
 		}
 		return cmpVal;
 	}
@@ -168,6 +170,9 @@ public class ExtIgmpACE extends ExtendedACE implements Cloneable {
 		}
 		if (_bLogInput == true) {
 			tempString.append(" ").append("log-input");
+		}
+		if (_bFragments == true) {
+			tempString.append(" ").append("fragments");
 		}
 		if (_timeRange != null && _timeRange.length() != 0) {
 			tempString.append(" ").append("time-range").append(" ").append(_timeRange);
