@@ -56,6 +56,7 @@ public class Pvc extends XDMObject {
                     pvc._protocol) &&
                     compareStrings(_encapsulation, pvc._encapsulation) &&
                     compareStrings(_type, pvc._type) &&
+                    (_ipaddr == null ? pvc._ipaddr == null : _ipaddr.equals(pvc._ipaddr)) &&
                     super.equals(o));
         } else
             ret = false;
@@ -79,7 +80,7 @@ public class Pvc extends XDMObject {
         /*
          * Generate the PPPoE command if pppoe config is to be made
          */
-        if (_dialpoolnum != -1 && _encapsulation.equals("PPPoE")) {
+        if (_dialpoolnum != -1 && "PPPoE".equals(_encapsulation)) {
             subcmd = new CmdValues("pppoe-client");
             subcmd.addValue("DIALPOOL",
                     String.valueOf(_dialpoolnum));
@@ -109,7 +110,7 @@ public class Pvc extends XDMObject {
         /*
          * Add encapsulation command if specified
          */
-        if (!_encapsulation.equals("PPPoE") ) {
+        if (_encapsulation != null && !_encapsulation.equals("PPPoE") ) {
             subcmd = new CmdValues("encapsulation");
             subcmd.addValue("ENCAP", _encapsulation);
 
@@ -543,6 +544,7 @@ public class Pvc extends XDMObject {
 
     public void setAal5muxProtocol(String type) {
         _type = type;
+        setModified();
     }
 
     public void setConnectionType(String connectionType) {
