@@ -674,6 +674,7 @@ public class PPPAuthentication extends XDMObject implements Cloneable {
     public void setOption(int option) {
 
         _options |= option;
+        setModified();
     }
 
     public void setPAP(PAPAuthentication pap) {
