@@ -232,10 +232,10 @@ public class HWConfig extends HWCompConfig {
             String type = st.nextToken();
             int slot = -1;
             int loc;
-            if (st.countTokens() == 3) {
+            if (st.countTokens() == 2) {
                 slot = Integer.valueOf(st.nextToken());
                 loc = Integer.valueOf(st.nextToken());
-            } else if (st.countTokens() != 2) {
+            } else if (st.countTokens() != 1) {
                 continue;
             } else {
                 loc = Integer.valueOf(st.nextToken());
@@ -286,8 +286,11 @@ public class HWConfig extends HWCompConfig {
             HWCompConfig mb = 
                 (HWCompConfig) _components.elementAt(0);
             for (int i = 0; i < mb._ifs.size(); i++) {
-                String phrase = 
-                    dict.getif(((Integer) mb._ifs.elementAt(i)).intValue()).getPhrase();
+                IfType ifType = dict.getif(((Integer) mb._ifs.elementAt(i)).intValue());
+                if (ifType == null) {
+                    continue;
+                }
+                String phrase = ifType.getPhrase();
                 if (word.equalsIgnoreCase(phrase)) {
                     pos++;
                     if (pos == port) {
