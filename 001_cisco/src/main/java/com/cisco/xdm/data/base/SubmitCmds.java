@@ -65,7 +65,7 @@ extends Thread
         try
         {
         	if(!_listener.notify(false, INFO_SUBMIT_CMDS, String.valueOf(_cmds.size()), 1))
-        	    return true;
+        	    return false;
         	
         	Vector splitVector = splitIfEasyVPNGroupPolicyExists(commands);
 
@@ -477,6 +477,7 @@ extends Thread
 	    		}
 	    		else {
 	    			datas.addElement(commands);
+	    			i = 0;
 	    		    Vector nCmds = new Vector();
 	    		    char firstchar;
 	    		    //keep the nested subcommand to be submitted together
