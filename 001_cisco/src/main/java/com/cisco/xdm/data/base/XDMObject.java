@@ -123,7 +123,7 @@ public abstract class XDMObject implements Cloneable
             Object key = e.nextElement();
             XDMObject cur = (XDMObject)_objects.get(key);
             XDMObject old = null;
-            if(bObj != null) old = (XDMObject)bObj._objects.get(key);
+            if(bObj != null && bObj._objects != null) old = (XDMObject)bObj._objects.get(key);
             
             //If the Object is read-only, do nothing
             if(cur.isReadOnly()) continue;
