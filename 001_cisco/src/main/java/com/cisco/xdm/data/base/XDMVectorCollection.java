@@ -42,7 +42,7 @@ public class XDMVectorCollection extends XDMObject
         for ( int i=0;i<_vector.size();i++ )
         {
             XDMObject newElem = (XDMObject)elementAt(i).clone();
-            obj.addElement(newElem);
+            obj._vector.addElement(newElem);
             newElem.setParent(obj);
         }
 
