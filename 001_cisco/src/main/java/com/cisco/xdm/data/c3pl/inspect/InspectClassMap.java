@@ -107,6 +107,8 @@ public class InspectClassMap extends ClassMap
 			
 			InspectClassMap icm1 =(InspectClassMap)dev.getC3PL().getClassMaps().get( mcm1.getClassMapName() );
 			InspectClassMap icm2 =(InspectClassMap)dev.getC3PL().getClassMaps().get( mcm2.getClassMapName() );
+			if( icm1 == null || icm2 == null )
+			  return( false ); // not defined yet.
 			if( !icm1.containSameMatches( icm2, dev) )
 		      return( false );
 		  }
