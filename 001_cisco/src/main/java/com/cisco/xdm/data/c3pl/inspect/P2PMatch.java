@@ -45,7 +45,8 @@ public class P2PMatch extends XDMObject {
 		if (!(obj instanceof P2PMatch))
 			return false;
 		P2PMatch backup = (P2PMatch)obj;
-		if (!_rule.equals(backup._rule) || !_para.equals(backup._para))
+		if (!_rule.equals(backup._rule)
+				|| (_para == null ? backup._para != null : !_para.equals(backup._para)))
 			return false;
 		return true;
 	}
