@@ -253,6 +253,7 @@ public class UntypedClassInPolicy extends ClassInPolicy
 		UntypedClassInPolicy bObj = (UntypedClassInPolicy) backup;
 
 		boolean drop = (backup != null) ? bObj._drop : false;
+		boolean loggingDrops = (backup != null) ? bObj._loggingDrops : false;
 		String remarkDSCP = (backup != null) ? bObj._remarkDSCP : "";
 		int bwPercent = (backup != null) ? bObj._bwPercent : 0;
 		int bwRemainPercent = (backup != null) ? bObj._bwRemainPercent : 0;
@@ -305,12 +306,16 @@ public class UntypedClassInPolicy extends ClassInPolicy
 			}
 		}
 
-		if (_drop != drop)
+		if (_drop != drop || (_drop && _loggingDrops != loggingDrops))
 		{
 			CmdValues cmd = new CmdValues(KEY_DROP);
 			if (_drop == false)
 			{
 				cmd.setAction(2);
+			}
+			else if (_loggingDrops)
+			{
+				cmd.addValue(KEY_LOG, KEY_LOG);
 			}
 			cCfg.addCmdValues(cmd);
 		}
