@@ -158,6 +158,9 @@ public class CBACRule extends XDMObject {
 	if (!appfwPolicyName.equals(r.appfwPolicyName))
 	    return false;
 
+	if (nMaxSessions != r.nMaxSessions)
+	    return false;
+
         Enumeration en = RuleEntryHolder.elements();
         while (en.hasMoreElements()) {
             CBACRuleEntry ruleEntry1 = (CBACRuleEntry) en.nextElement();
@@ -202,7 +205,12 @@ public class CBACRule extends XDMObject {
 	    cmdMaxSessions.addValue("inspect", "inspect");
 	    cmdMaxSessions.addValue("inspectname", this.sName);
 	    cmdMaxSessions.addValue("parameter", "parameter");
-	    cmdMaxSessions.addValue("maxsessions", Long.toString(this.nMaxSessions));
+	    boolean resetMaxSessions = (old != null && this.nMaxSessions == -1);
+	    cmdMaxSessions.addValue("maxsessions", Long.toString(resetMaxSessions ? old.nMaxSessions : this.nMaxSessions));
+	    if (resetMaxSessions) {
+		// delete action
+		cmdMaxSessions.setAction(2);
+	    }
 	    if (index >=0) {
 		values.insertCmdValues(cmdMaxSessions, index++);
 	    } else {
@@ -215,7 +223,7 @@ public class CBACRule extends XDMObject {
             cmdAppfwPolicy.addValue("inspect", "inspect");
             cmdAppfwPolicy.addValue("inspectname", this.sName);
             cmdAppfwPolicy.addValue("appfw", "appfw");
-            cmdAppfwPolicy.addValue("policyname", this.appfwPolicyName);
+            cmdAppfwPolicy.addValue("policyname", (old != null && this.appfwPolicyName.equals("")) ? old.appfwPolicyName : this.appfwPolicyName);
 	    if ((old != null) && (!old.appfwPolicyName.equals("")) && (this.appfwPolicyName.equals(""))) {
 		// delete action
 		cmdAppfwPolicy.setAction(2);
@@ -522,7 +530,7 @@ public class CBACRule extends XDMObject {
      */    
     public void removeRuleEntry(int idx)
     {
-        if ((idx < 0) || (idx >= ruleEntryCount()))
+        if ((idx < 0) || (idx >= RuleEntryHolder.size()))
             return;
 
         try {
