@@ -125,6 +125,7 @@ public class AppFwAction extends XDMObject implements MergeInterface
 			{
 				return false;
 			}
+			return true;
 		}
 
 		/* We typecast and reset values to the values from mData */
