@@ -240,9 +240,8 @@ public class AppFwHTTP extends XDMObject implements MergeInterface {
   }
 
   public boolean merge(XDMObject data, MergeCallback cb) {
-    if ((data == null || !(data instanceof AppFwHTTP))
-        && !AppFwPolicy.notifyMergeCaller(1, cb, null))
-      return false;
+    if (data == null || !(data instanceof AppFwHTTP))
+      return AppFwPolicy.notifyMergeCaller(1, cb, null);
     AppFwHTTP mData = (AppFwHTTP) data;
 
     // 1. audit trail
