@@ -237,9 +237,8 @@ public abstract class AppFwIM extends XDMObject implements MergeInterface {
   public abstract String getType();
 
   public boolean merge(XDMObject data, MergeCallback cb) {
-    if ((data == null || !(data instanceof AppFwIM))
-        && !AppFwPolicy.notifyMergeCaller(1, cb, null))
-      return false;
+    if (data == null || !(data instanceof AppFwIM))
+      return AppFwPolicy.notifyMergeCaller(1, cb, null);
     AppFwIM mData = (AppFwIM) data;
 
     // 1. alert
