@@ -38,8 +38,9 @@ public class Description
      */
     public static String addFlag (String desc, String flag)
     {
-    	desc = removeFlag(desc, flag);
-        return desc + flag;
+    	int eq = (flag == null) ? -1 : flag.indexOf('=');
+    	desc = removeFlag(desc, (eq == -1) ? flag : flag.substring(0, eq + 1));
+        return (desc == null ? "" : desc) + flag;
     }
     /**
      * \brief Searches for the existens of the given flag in the given description.
