@@ -321,6 +321,7 @@ public class IPAddressRange implements Cloneable
 				{
 					// xor to check if we have a nice netmask
 					int xORValue = _low.getByte(count)^_high.getByte(count);
+					if ((_low.getByte(count) & xORValue) != 0 || (checkForXOR && xORValue != 255)) return false;
 					for (int i = 0; i < validValues.length; i++)
 					{
 						if (xORValue == validValues[i]) 
