@@ -79,7 +79,7 @@ public class MACAddress implements Cloneable
 			int i;
 			for (i = 0 ; i < 3 ; i++)
 			{
-				if ( ! st.hasMoreTokens())
+				if (st.countTokens() < 2)
 				{
 					throw new NumberFormatException(strMACAddress);
 				}
