@@ -160,7 +160,9 @@ public class DialerList extends XDMObject {
     private void setOldValues(DialerList old,CmdValues cmd) {
         cmd.addOldValue("DIALERGROUP",String.valueOf(old._group));
         cmd.addOldValue("PROTOCOL",old._protocol);
-        cmd.addOldValue("permit",old._action);
+        cmd.addOldValue(old._action,old._action);
+        if("list".equals(old._action))
+        	cmd.addOldValue("ACCESSLIST",old._list);
     }
     public void setProtocol(String protocol) {
         _protocol = protocol;
