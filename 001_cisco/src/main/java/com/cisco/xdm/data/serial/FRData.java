@@ -162,7 +162,7 @@ public class FRData extends EncapsulationData
     public void setDLCI(int dlci) throws XDMException
     {
         Log.getLog().debug( "Setting dlci:"+dlci );
-        if ((dlci < EncapsulationFR.DLCI_MIN) && (dlci > EncapsulationFR.DLCI_MAX))
+        if ((dlci < EncapsulationFR.DLCI_MIN) || (dlci > EncapsulationFR.DLCI_MAX))
             throw new XDMException(201, this);
         setModified();
         _iDlci = dlci;
