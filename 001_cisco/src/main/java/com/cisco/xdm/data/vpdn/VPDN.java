@@ -56,7 +56,7 @@ public class VPDN extends XDMObject implements Cloneable {
 		Log.getLog().info(new StringBuffer (" In VPDN generate Delta of ========")
 				                                .append(this).toString());
 
-		if (_vpdnGroupCollection.isModified() && _backup != null) {
+		if ((isModified() || _vpdnGroupCollection.isModified()) && _backup != null) {
 			
 			
 			// if VPDN has been enabld or disabled
