@@ -147,9 +147,9 @@ public class URLFactoryDefault implements URLFactory {
         } else if ( s.equals("http") ) {
             port = 80;
         } else if ( s.equals("mailto") ) {
-            port = 23;
+            port = 25;
         } else if ( s.equals("telnet") ) {
-            port = 19;
+            port = 23;
         }
         
         return port;
