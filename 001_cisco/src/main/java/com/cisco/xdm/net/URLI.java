@@ -270,7 +270,7 @@ public class URLI implements URL {
      * Get the hashcode.
      *
      */
-	public int hashCode() { return super.hashCode(); }
+	public int hashCode() { return toString().hashCode(); }
 	
 	
     /**
