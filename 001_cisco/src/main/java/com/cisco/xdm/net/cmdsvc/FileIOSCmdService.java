@@ -538,7 +538,19 @@ public class FileIOSCmdService extends IOSCmdServiceBase
 					}
 
 					 else
+					{
 						e.printStackTrace();
+						StringBuffer sb = new StringBuffer();
+						for (int k = start; k <= end; k++)
+						{
+							sb.append("\n\r");
+							if (k < end)
+							{
+								sb.append(SEP);
+							}
+						}
+						CLIOutput = sb.toString();
+					}
 				}
 
 				length = CLIOutput.length();
