@@ -933,7 +933,7 @@ public static final int PARSE_ERROR_LOCKED        = 0x10;
     {
         Log.getLog().debug("PAI request: HALT");
 
-        control.setHalt();
+        synchronized (control) { control.setHalt(); control.notify(); }
     }
 
     public synchronized void setTimeout(int msecs) { _timeout = msecs; }
