@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
@@ -150,6 +151,8 @@ public class RcpUtility
                             arrFilesToUpload[i] = arrFilesToUpload[j];
                             arrFilesToUpload[j] = fTemp;
                         }
+                        tempFIS_A.close();
+                        tempFIS_B.close();
                     }
 
             }
@@ -166,6 +169,7 @@ public class RcpUtility
                     fileName = ((File)arrFilesToUpload[i]).getName();
                     FileInputStream tempFIS = new FileInputStream((File)arrFilesToUpload[i]);
                     iFileSize = tempFIS.available();
+                    tempFIS.close();
                 }
                 strStatusMessage = "";
                 strFileSizeDenom = "";
@@ -307,8 +311,12 @@ public class RcpUtility
                 }
                 catch(SocketException socketexception)
                 {
+                    if(!(socketexception instanceof BindException))
+                        throw socketexception;
                     localPort--;
                 }
+            if(soc == null)
+                throw new SocketException("RcpUtility: no free local source port");
             return soc;
         }
     public void disableRcp()
