@@ -10,6 +10,7 @@ public class UnInstallCmd extends JUpdateCommandBase {
 
 	private Vector _apps = new Vector(); 
 	private String _backupDir;
+	private boolean _bDeleteFailed = false;
 
 	public boolean doBackup()
 	{
@@ -30,11 +31,14 @@ public class UnInstallCmd extends JUpdateCommandBase {
 		if (this._backupDir != null && this._backupDir.length()!=0)
 		{
 			if (!doBackup())
+			{
 				writeStatus(1);
+				return false;
+			}
 		}
 		unInstallApps();
-		writeStatus(0);
-		return true;
+		writeStatus(_bDeleteFailed ? 1 : 0);
+		return !_bDeleteFailed;
 	}
 
 	public void populate(Vector param)
@@ -93,7 +97,9 @@ public class UnInstallCmd extends JUpdateCommandBase {
 			}
 
 		}
-		return true;
+		if (sb.length() != 0)
+			_bDeleteFailed = true;
+		return sb.length() == 0;
 	}
 
 	public void unInstallApps()
