@@ -621,7 +621,8 @@ public class Tunnel extends XDMInterface implements Observer
 		
         if (_keepAliveTime != UNKNOWN_TUNNEL)
 		{
-            if (_keepAliveTime != backup._keepAliveTime)
+            if (_keepAliveTime != backup._keepAliveTime ||
+                _keepAliveRetries != backup._keepAliveRetries)
             {
             	
             	 cdmval = new CmdValues("keepalive");
@@ -1190,6 +1191,10 @@ public class Tunnel extends XDMInterface implements Observer
         {
             e.printStackTrace();       
         }        
+        if (bwStr == null)
+        {
+            return tunnelBWVals;
+        }
         bwVal = Integer.parseInt(bwStr);
 
         if (bwVal > MIN_BW_PRIMARY_TUNNEL)
