@@ -88,7 +88,8 @@ public class JCommunicationEngine
 					&& e._exception instanceof IOSCmdServiceException)
 			{
 				IOSCmdServiceException inner = (IOSCmdServiceException) e._exception;
-				exMsg = inner._exception.getMessage();
+				exMsg = (inner._exception.getMessage() != null) ? inner._exception
+						.getMessage() : exMsg;
 			}
 			if (exMsg.equals("credentials")
 					|| (exMsg.indexOf("HTTP response code") != -1
