@@ -53,7 +53,7 @@ public class JDiscoverFlash
             }
             sbFlashInfo.append("TotalMemory =").append(Long.toString(info.gettotalFlash())).append("\n");
             sbFlashInfo.append("AvailableMemory =").append(Long.toString(info.getavailFlash())).append("\n");
-            sbFlashInfo.append("Drive =").append(sbDrives.toString());
+            sbFlashInfo.append("Drive =").append(sbDrives.toString()).append("\n");
         }
         StringBuffer sb = new StringBuffer("[Memory]");
         //output DefaultFileSys = NO when there is no default file system,
