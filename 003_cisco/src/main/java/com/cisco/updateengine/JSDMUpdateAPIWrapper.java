@@ -73,6 +73,8 @@ public class JSDMUpdateAPIWrapper {
 				"/").append(location).toString();
 
 		filesOnRouter = getFilesOnRouter(comm, location);
+		if (filesOnRouter.length() == 0)
+			return false;
 		for (int i = 0; i < filesVect.size(); i++) {
 			String strFile = (String) filesVect.elementAt(i);
 			if (filesOnRouter.indexOf(strFile) != -1) {
@@ -288,7 +290,9 @@ public class JSDMUpdateAPIWrapper {
 
 	public boolean copyFiles(String location, Vector files) {
 		IOSCmdService comm = JMiscUtil.getUpdateEngine().getCmdsvc();
-		enableRCP(comm);
+		if (!enableRCP(comm)) {
+			return false;
+		}
 		Object [] obj = new Object[files.size()];
 		files.copyInto(obj);
 		boolean filesCopied = _rcpUtil.copyFileToRouter(obj, null, location);
@@ -614,7 +618,8 @@ public class JSDMUpdateAPIWrapper {
 			}
 
 			// Fall back to the working directory when the file system found is not a valid one
-			if( sdmFsName != null && !getValidFileSystems(comm).contains(sdmFsName) )
+			Vector vFs = getValidFileSystems(comm);
+			if( sdmFsName != null && vFs != null && !vFs.contains(sdmFsName) )
 			{
 				resp = comm.exec( cmd2 );
 				sdmFsName = resp[0].getOutput().trim();
@@ -1046,6 +1051,7 @@ public class JSDMUpdateAPIWrapper {
 		{
 			JLog.printStackTrace(icse);
 			icse.printStackTrace();
+			return "";
 		}
 
 		return resp[0].getOutput();
@@ -1091,8 +1097,10 @@ public class JSDMUpdateAPIWrapper {
 			vDisks = getValidFileSystems( comm );
 		}
 
-		if(vDisks == null)
+		if(vDisks == null) {
 			JLog.error("Disks is NULL !!! EXCEPTION");
+			return vDiskInfo;
+		}
 
 		for(int i=0;i<vDisks.size();i++)
 		{
