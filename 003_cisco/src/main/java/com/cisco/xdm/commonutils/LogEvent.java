@@ -123,7 +123,9 @@ public class LogEvent implements Serializable {
 	@Override
 	public String toString() {
 		StringBuffer s = new StringBuffer();
-		s.append(SDF.format(new Date(_timestamp)));
+		synchronized (SDF) {
+			s.append(SDF.format(new Date(_timestamp)));
+		}
 		s.append(" ");
 		s.append(Log.getSeverity(_severity));
 		if (_message != null) {
