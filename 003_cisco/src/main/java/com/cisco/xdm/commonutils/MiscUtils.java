@@ -85,7 +85,7 @@ public class MiscUtils implements Serializable{
             Process p = Runtime.getRuntime().exec(cmd);
             p.waitFor();
 
-            Runtime.getRuntime().exec(cmd1);
+            Runtime.getRuntime().exec(cmd1).waitFor();
             
         }catch (Exception exp){
             exp.printStackTrace();
@@ -272,7 +272,7 @@ public class MiscUtils implements Serializable{
         String version = p.getProperty("java.version");
         String[] versions = StringUtils.split(version, "_");
         String[] majorVersion = StringUtils.split(versions[0], ".");
-        String minorVersion = versions[1];
+        String minorVersion = versions.length > 1 ? versions[1] : "0";
 
         // Now clean up the minor version; looks like something like
         // 07-b03, where only the "07" is significant.
@@ -280,7 +280,7 @@ public class MiscUtils implements Serializable{
         	minorVersion = minorVersion.substring(0, minorVersion.indexOf('-'));
         }
 
-        Log.getInstance().info("Versions :" + majorVersion[0] + ":" + majorVersion[1] + "-" + minorVersion);
+        Log.getInstance().info("Versions :" + majorVersion[0] + ":" + (majorVersion.length > 1 ? majorVersion[1] : "") + "-" + minorVersion);
      
         if (Integer.parseInt(majorVersion[0]) > 1)
         	return true;
