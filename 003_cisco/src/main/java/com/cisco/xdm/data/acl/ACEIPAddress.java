@@ -106,7 +106,17 @@ final class ACEIPAddress
                 }
             }
             return(0x2);
-        } else if(ipAddress._host != null) {
+        } else if(ipAddress._bHost && ipAddress._host != null) {
+            return(0x2);
+        } else if(_bObjGrp || ipAddress._bObjGrp) {
+            if(_bObjGrp && ipAddress._bObjGrp && srObjGrpName.equals(ipAddress.srObjGrpName)) {
+                return(0x5);
+            }
+            return(0x2);
+        } else if(_bDestObjGrp || ipAddress._bDestObjGrp) {
+            if(_bDestObjGrp && ipAddress._bDestObjGrp && destObjGrpName.equals(ipAddress.destObjGrpName)) {
+                return(0x5);
+            }
             return(0x2);
         }
 
