@@ -73,7 +73,7 @@ public class ACL extends ACLBase implements Cloneable
                 bDenyAny = false;
         }
 
-        if( ((StandardACE)_aces.elementAt( _aces.size()-1) ).getGrant())
+        if( _aces.size() > 0 && ((StandardACE)_aces.elementAt( _aces.size()-1) ).getGrant())
             bDenyAny = false;
 
         if(bDenyAny)
