@@ -459,6 +459,7 @@ public class ACLCollection extends XDMHashCollection implements CmdPositionHandl
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new XDMException(100);
         }
     }
 
