@@ -34,7 +34,7 @@ public class ExtendedACE extends StandardACE {
         }
         else if (ace._precedence != null )
             return false;
-        if((serGroupName != null) && (!serGroupName.equals(ace.serGroupName))) return false;
+        if((serGroupName != null) ? (!serGroupName.equals(ace.serGroupName)) : (ace.serGroupName != null)) return false;
         if (_protocol !=null) {
             if (!_protocol.equals(ace._protocol))
                 return false;
@@ -67,7 +67,7 @@ public class ExtendedACE extends StandardACE {
     }
 
     public int compare(ACEInterface rule) {
-        if (( (StandardACE)rule)._aceType == 0)
+        if (( (StandardACE)rule)._aceType == 0 || !(rule instanceof ExtendedACE))
             return 2;
         ExtendedACE aceRule = (ExtendedACE)rule;
         int compResult = compare(aceRule);
