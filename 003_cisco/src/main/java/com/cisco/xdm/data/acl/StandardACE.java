@@ -142,6 +142,7 @@ public class StandardACE extends XDMObject implements ACEInterface, Cloneable
             _bLog = tempAce._bLog;
             _strRemark = tempAce._strRemark;
             _source = (ACEIPAddress)tempAce._source.clone();
+            srObjGrpName = tempAce.srObjGrpName;
         }
     }
 
