@@ -121,6 +121,7 @@ public class Airconnect extends XDMObject {
 
 		if (connectSuccess) {
 
+			try {
 			apImageName = AirconnectUtil.discoverAirconnectversion();
 			if (apImageName == null) {
 				throw new Exception(new Exception(
@@ -161,7 +162,9 @@ public class Airconnect extends XDMObject {
 				isAutonomous = true;
 
 			}
-			AirconnectUtil.disconnectingconsole();
+			} finally {
+				AirconnectUtil.disconnectingconsole();
+			}
 
 			return true;
 		} else {
