@@ -485,7 +485,9 @@ public class AirconnectConsoleCmdService extends IOSCmdServiceBase {
 				}
 				ncycles++;
 			}
-         	_execPrompt = "#";
+         	if (_tb.getCurrLine().indexOf("#") > -1) {
+         		_execPrompt = "#";
+         	}
     	}
     }
     
@@ -511,7 +513,9 @@ public class AirconnectConsoleCmdService extends IOSCmdServiceBase {
 				}
 				ncycles++;
 			}
-         	_execPrompt = "#";
+         	if (_tb.getCurrLine().indexOf("#") > -1) {
+         		_execPrompt = "#";
+         	}
     	}
     }
     
