@@ -81,6 +81,9 @@ public class AirconnectIOSCmdService{
 		    } else if (protocol.equals("telnet")) {
 		        cmdSvc = new TelnetIOSCmdService();
 		    } else if (protocol.equals("console")) {
+		    	if (!(cmdSvc instanceof AirconnectConsoleCmdService)) {
+		    		cmdSvc = new AirconnectConsoleCmdService();
+		    	}
 		    	if(credRep != null){
 		    		((AirconnectConsoleCmdService)cmdSvc).setConfigFlag();
 		    	}else{
