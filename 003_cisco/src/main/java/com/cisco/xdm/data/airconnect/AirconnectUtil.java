@@ -55,10 +55,12 @@ public class AirconnectUtil {
 			cmdsvc.close();
 		}catch(Exception e){
 			try{
-				disconnectingconsole();
+				if(cmdsvc!=mgmtIOSCmdService)
+					disconnectingconsole();
 			}catch(Exception ex){
 				throw new Exception(ex);
 			}
+			throw e;
 		}
      }
 
@@ -80,7 +82,8 @@ public class AirconnectUtil {
 		}catch(Exception e){
 			isconnected = false;
 			try{
-				disconnectingconsole();
+				if(cmdsvc!=mgmtIOSCmdService)
+					disconnectingconsole();
 			}catch(Exception ex){
 				throw new Exception(ex);
 			}
@@ -118,6 +121,7 @@ public class AirconnectUtil {
 			}catch(Exception ex){
 				throw new Exception(ex);
 			}
+			throw e;
 		}
 	}
 	
@@ -385,6 +389,7 @@ public class AirconnectUtil {
 			}catch(Exception ex){
 				throw new Exception(ex);
 			}
+			throw e;
 		}		
 		return userAccounts;
 	}
@@ -597,6 +602,7 @@ public class AirconnectUtil {
 		while(((line=bfr.readLine())!=null) && !line.startsWith("banner")){
 			APUser user=new APUser();
 			if(line.startsWith("username")){
+				priv="1";encryp="";password="";viewName="";
 				StringTokenizer token=new StringTokenizer(line," ");
 				token.nextToken();
 				username=token.nextToken();			
@@ -622,8 +628,16 @@ public class AirconnectUtil {
 						encryp=token.nextToken();
 				
 					password=token.nextToken();
-					}
 					if(nextToken.equalsIgnoreCase("password")){
+					user.setPassword(password);
+					user.setEncr(Integer.parseInt(encryp));
+					}
+					else if(nextToken.equalsIgnoreCase("secret")){
+					user.setSecret(password);
+					user.setEncrSecret(Integer.parseInt(encryp));
+					}
+					}
+					else if(nextToken.equalsIgnoreCase("password")){
 					encryp=token.nextToken();
 					password=token.nextToken();
 					user.setPassword(password);
