@@ -725,7 +725,7 @@ public class DeviceBase extends XDMObject implements Serializable {
 			}
 		}
 		//Strip the cp_aclobjgrp_network marker from the generated clis
-		for(int i = 0;i<ret.size();i++)
+		for(int i = 0;ret != null && i<ret.size();i++)
 		{
 			cli = ret.get(i).toString();
 			if(cli.indexOf("cp_aclobjgrp_network") >=0)
