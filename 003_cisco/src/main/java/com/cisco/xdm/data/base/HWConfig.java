@@ -269,8 +269,12 @@ public class HWConfig extends HWCompConfig
 			if(st.countTokens() == 3) 
 			{
 				slot = Integer.valueOf(st.nextToken()).intValue();
+				st.nextToken();
 				loc = Integer.valueOf(st.nextToken()).intValue();
 			} else if (st.countTokens() == 2) {
+				slot = Integer.valueOf(st.nextToken()).intValue();
+				loc = Integer.valueOf(st.nextToken()).intValue();
+			} else if (st.countTokens() == 1) {
 				loc = Integer.valueOf(st.nextToken()).intValue();
 			} else continue;
 			if (word.compareTo(type) == 0 && (slot == component)) 
@@ -314,7 +318,9 @@ public class HWConfig extends HWCompConfig
 			HWCompConfig mb = (HWCompConfig) _components.elementAt(0);
 			for(int i = 0; i < mb._ifs.size(); i++) 
 			{
-				String phrase = dict.getif(((Integer) mb._ifs.elementAt(i)).intValue()).getPhrase();
+				IfType mbIfType = dict.getif(((Integer) mb._ifs.elementAt(i)).intValue());
+				if(mbIfType == null) continue;
+				String phrase = mbIfType.getPhrase();
 				if(word.equalsIgnoreCase(phrase)) {
 					pos++;
 					if(pos == port) {
