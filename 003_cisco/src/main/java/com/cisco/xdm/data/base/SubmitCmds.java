@@ -113,7 +113,7 @@ public class SubmitCmds extends Thread
             _listener.abort(e);
             return false;
         }
-        return true;
+        return false;
     }
     
 
@@ -527,6 +527,7 @@ public class SubmitCmds extends Thread
                         datas.addElement(commands);
                         //start a new command list
                         commands = new Vector();
+                        sbCmds = new StringBuffer();
                         i = 0;
                     }
                 }
