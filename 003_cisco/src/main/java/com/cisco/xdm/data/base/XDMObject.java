@@ -165,7 +165,7 @@ public abstract class XDMObject implements Cloneable, Serializable
 
             XDMObject   old = null;
 
-            if ( bObj != null )
+            if ( bObj != null && bObj._objects != null )
             {
                 old = (XDMObject) bObj._objects.get( key );
             }
