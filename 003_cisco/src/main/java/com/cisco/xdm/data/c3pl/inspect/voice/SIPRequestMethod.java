@@ -53,6 +53,10 @@ public class SIPRequestMethod extends XDMObject {
        return _methods.equals(orig._methods);
    }
 
+    public boolean equals(Object obj) {
+        return equal(obj);
+    }
+
     public void generateDelta(XDMObject backup,ConfigValues cfgVal) {
         BitSet oMethods = new BitSet(AVAILABLE_METHODS.length);
         if(backup != null) {
