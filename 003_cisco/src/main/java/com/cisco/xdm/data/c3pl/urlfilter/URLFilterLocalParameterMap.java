@@ -102,7 +102,7 @@ public class URLFilterLocalParameterMap extends ParameterMap
             config.addCmdValues(cmd);
         }
 
-        if (_blockPage.length() != 0 && (old)._blockPage.length() != 0)
+        if (_blockPage.length() != 0)
         {
             // the stored block page has its quotes removed, so compare without them
             if (!_blockPage.replace("\"", "").equals(old._blockPage)){
