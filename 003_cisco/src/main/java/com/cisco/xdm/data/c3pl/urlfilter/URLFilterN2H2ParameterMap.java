@@ -132,7 +132,6 @@ public class URLFilterN2H2ParameterMap extends ParameterMap {
 		}
 
 		if (!CommonUtil.isEmpty(_blockPage) && _blockPage.length() != 0
-				&& base._blockPage.length() != 0
 				&& !_blockPage.replace("\"", "")
 						.equals(base._blockPage)) {
 			CmdValues cmd = new CmdValues(KEY_BLOCK_PAGE);
@@ -189,8 +188,7 @@ public class URLFilterN2H2ParameterMap extends ParameterMap {
 			config.addCmdValues(cmd);
 		}
 
-		if (!_srcInterface.equals("")
-				&& !_srcInterface.equals(base._srcInterface)) {
+		if (!_srcInterface.equals(base._srcInterface)) {
 			CmdValues cmd = new CmdValues(KEY_SRC_INT);
 			if (_srcInterface.length() > 0) {
 				cmd.addValue(KEY_SINT, _srcInterface);
@@ -383,6 +381,8 @@ public class URLFilterN2H2ParameterMap extends ParameterMap {
 				String val = cmd.getValue(KEY_MODE);
 				if (val.equals(KEY_OFF)) {
 					_alert = false;
+				} else {
+					_alert = true;
 				}
 			} else if (cmdName.equals(KEY_ALLOW_MODE)) {
 				String val = cmd.getValue(KEY_MODE);
@@ -440,6 +440,8 @@ public class URLFilterN2H2ParameterMap extends ParameterMap {
 				String val = cmd.getValue(KEY_MODE);
 				if (val.equals(KEY_ON)) {
 					_urlfServerLog = true;
+				} else {
+					_urlfServerLog = false;
 				}
 			}
 		}
