@@ -78,7 +78,7 @@ public class URLFilterPolicyMap extends PolicyMap {
 		URLFilterPolicyMap orig = (URLFilterPolicyMap) obj;
 		return super.equals(obj) && 
 		(_ptype == null ? orig._ptype == null : _ptype.equals(orig._ptype)) &&
-		_pname != null && _pname.equals(orig._pname);
+		(_pname == null ? orig._pname == null : _pname.equals(orig._pname));
 		
 	}
 
@@ -94,7 +94,7 @@ public class URLFilterPolicyMap extends PolicyMap {
 				return;
 			} else {
 				CmdValues cmd = new CmdValues(KEY_PARAMETER);
-				if(backup != null && bPmap._ptype != null &&  (!bPmap._ptype.equals(_ptype) || !bPmap._pname.equals(_pname))) {
+				if(backup != null && bPmap._ptype != null &&  (!bPmap._ptype.equals(_ptype) || !_pname.equals(bPmap._pname))) {
 					CmdValues nocmd = new CmdValues(KEY_PARAMETER);
 					nocmd.setAction(2);
 					nocmd.addValue("type", "type");
