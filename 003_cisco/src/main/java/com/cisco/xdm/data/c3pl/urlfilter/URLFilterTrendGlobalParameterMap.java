@@ -92,7 +92,9 @@ public class URLFilterTrendGlobalParameterMap extends ParameterMap
 		     cmd.addValue(KEY_MEMORYINKB, String.valueOf(_cache_size));
 		     config.addCmdValues(cmd);
 		}
-		if(!_server_name.equalsIgnoreCase(base._server_name))
+		if(!_server_name.equalsIgnoreCase(base._server_name) || _http_port != base._http_port
+			|| _https_port != base._https_port || _retrans_count != base._retrans_count
+			|| _time_out != base._time_out)
 		{
 			// remove the previously configured server first
 			if (base._server_name != null && base._server_name.length() > 0) {                                  
