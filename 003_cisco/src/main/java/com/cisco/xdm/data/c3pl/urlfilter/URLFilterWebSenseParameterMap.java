@@ -167,8 +167,7 @@ public class URLFilterWebSenseParameterMap extends ParameterMap
 			config.addCmdValues(cmd);	
 		}  
         
-		if(!_srcInterface.equals("") && 
-				!_srcInterface.equals(base._srcInterface))
+		if(!_srcInterface.equals(base._srcInterface))
 		{
 			CmdValues cmd = new CmdValues(KEY_SRC_INT);
 			if(_srcInterface.length() > 0)
@@ -284,8 +283,9 @@ public class URLFilterWebSenseParameterMap extends ParameterMap
 				{
 					String val = cmd.getValue(KEY_MODE);
 
-					if(val.equals(KEY_OFF))
-						_alert=false;
+					if(val.equals(KEY_ON))
+						_alert=true;
+					else _alert = false;
 				}
 
 				else if(cmdName.equals(KEY_ALLOW_MODE))
