@@ -100,7 +100,7 @@ public class CBAC extends XDMObject implements CBACProtocols, CmdPositionHandler
         try
         {
             rule.setParent(this);
-            CBACRules.setElementAt(rule, pos);
+            CBACRules.insertElementAt(rule, pos);
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
@@ -1228,6 +1228,7 @@ public class CBAC extends XDMObject implements CBACProtocols, CmdPositionHandler
     							else
     							{
     								Log.getInstance().debug("CBAC populate: unexpected protocol.");
+    								continue;
     							}
 
     							// add user defined protocols to the feed
