@@ -11,7 +11,7 @@ public class Description implements Serializable
 
     public static String addFlag(String desc, String flag)
     {
-	return removeFlag(desc, flag) + flag;
+	return (desc == null ? "" : removeFlag(desc, flag)) + flag;
     }
 
     private static int findFlag(String desc, String flag)
