@@ -248,6 +248,9 @@ public class HostIdentity implements Cloneable, Serializable {
 	 * @return IP address as a string
 	 */
 	public String getIpAddressAsString() {
+		if (_isHostNameFlag || _ipaddr == null) {
+			return null;
+		}
 		return _ipaddr.toString();
 	}
 
