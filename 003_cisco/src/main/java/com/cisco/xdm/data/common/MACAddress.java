@@ -77,7 +77,7 @@ public class MACAddress implements Cloneable, Serializable {
                 //Canonical format
                 st = new StringTokenizer(strMACAddress, "-");
                 nCount = st.countTokens();
-                if (!st.hasMoreTokens())
+                if (!st.hasMoreTokens() || nCount < 6 || nCount % 2 != 0)
                     throw new NumberFormatException(strMACAddress);
 
                 int value;
