@@ -698,7 +698,11 @@ public class WANHelperBase implements Serializable {
             int vci,
             DeviceBase dev, boolean shdslSubInf) {
         isDSLSubInf = shdslSubInf;
-        deletePPPOEConnection(atm, vpi, vci, dev);
+        try {
+            deletePPPOEConnection(atm, vpi, vci, dev);
+        } finally {
+            isDSLSubInf = true;
+        }
     }
 
     public static void deleteRFC1483Connection(XDMInterfaceBase atm, int vpi, int vci) {
@@ -733,7 +737,11 @@ public class WANHelperBase implements Serializable {
 
     public static void deleteRFC1483Connection(XDMInterfaceBase atm, int vpi, int vci, boolean shdslSubInf) {
         isDSLSubInf = shdslSubInf;
-        deleteRFC1483Connection(atm, vpi, vci);
+        try {
+            deleteRFC1483Connection(atm, vpi, vci);
+        } finally {
+            isDSLSubInf = true;
+        }
     }
 
     public static boolean deleteVPDNGroup(DeviceBase dev) {
