@@ -596,14 +596,14 @@ public class DSLGroup extends XDMObject {
       IfID ifid;
       SHDSLController parent = (SHDSLController) ((DSLGroups) this.getParent())
                                    .getParent( );
-      if(is4SHDSL() || _dslBundlingType == IMA) {
-        String imaVal = "IMA" + _dslGroupNo;
+      if(is4SHDSL() && _dslBundlingType == IMA) {
+        String imaVal = "IMA" + groupNo;
         ifid = new IfID(1011, parent.getID( ).getSlot( ), parent.getID( )
-               .getModuleSlot( ), parent.getID( ).getPort( ), -1, 0, imaVal);      
+               .getModuleSlot( ), Integer.parseInt(groupNo), -1, 0, imaVal);      
       }
       else {
       ifid = new IfID(1011, parent.getID( ).getSlot( ), parent.getID( )
-          .getModuleSlot( ), parent.getID( ).getPort( ), -1, 0);
+          .getModuleSlot( ), Integer.parseInt(groupNo), -1, 0);
       }    
       atm = new Atm(ifid);
       DeviceBase dev = (DeviceBase) this.getDevice( );
