@@ -45,7 +45,7 @@ public class VDSLController extends Controller
   /**
    * ANSI mode
    */
-  public static final int MODE_ANSI = 4;
+  public static final int MODE_ANSI = 6;
   
   /**
    * Operating mode
@@ -447,6 +447,11 @@ public class VDSLController extends Controller
             _toneLow = true;
           }
         }        
+
+        if ((cmd.containsKey(KEY_TONE)) && (cmd.containsKey(KEY_LOW)))
+        {
+          _toneLow = true;
+        }
 
         if ((val.compareTo(KEY_ADSL2) == 0) ||
             (val.compareTo(KEY_ADSL2PLUS) == 0))
