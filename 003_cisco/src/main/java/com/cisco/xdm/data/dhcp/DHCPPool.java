@@ -254,6 +254,12 @@ public class DHCPPool extends XDMObject implements Cloneable {
 				if (!_netbiosNameServer2.equals(pool._netbiosNameServer2))
 					return false;
 			}
+			if ((_controllerip == null) ? (pool._controllerip != null) : !_controllerip.equals(pool._controllerip))
+				return false;
+			if ((tftpServer1 == null) ? (pool.tftpServer1 != null) : !tftpServer1.equals(pool.tftpServer1))
+				return false;
+			if ((tftpServer2 == null) ? (pool.tftpServer2 != null) : !tftpServer2.equals(pool.tftpServer2))
+				return false;
 			if (_importFlag != pool._importFlag)
 				return false;
 			if (_leaseInfiniteFlag != pool._leaseInfiniteFlag)
@@ -650,7 +656,7 @@ public class DHCPPool extends XDMObject implements Cloneable {
 				subcmdval.setAction(action);
 				return subcmdval;
 			case 3:
-				if ((_hardwareAddress.toString().equals(backupObj._hardwareAddress.toString())) && (_hardwareType.equals(backupObj._hardwareType)))
+				if ((_hardwareAddress.toString().equals(backupObj._hardwareAddress.toString())) && ((_hardwareType == null) ? (backupObj._hardwareType == null) : _hardwareType.equals(backupObj._hardwareType)))
 					return null; 
 				subcmdval.addValue("hwaddress", _hardwareAddress.toString());
 				subcmdval.addOldValue("hwaddress", backupObj._hardwareAddress.toString());
@@ -686,7 +692,7 @@ public class DHCPPool extends XDMObject implements Cloneable {
 				subcmdval.setAction(action);
 				return subcmdval;
 			case 3:
-				if (_host.equals(backupObj._host) && _bindingIPMask.equals(backupObj._bindingIPMask))
+				if (_host.equals(backupObj._host) && ((_bindingIPMask == null) ? (backupObj._bindingIPMask == null) : _bindingIPMask.equals(backupObj._bindingIPMask)))
 					return null; 
 				subcmdval.addValue("hostaddress", _host.toString());
 				subcmdval.addOldValue("hostaddress", backupObj._host.toString());
@@ -830,7 +836,7 @@ public class DHCPPool extends XDMObject implements Cloneable {
 		} else {
 			if (_network != null) {
 				if (backupObj._network != null) {
-					if ((!_network.equals(backupObj._network)) || (!_mask.equals(backupObj._mask))) {
+					if ((!_network.equals(backupObj._network)) || ((_mask == null) ? (backupObj._mask != null) : !_mask.equals(backupObj._mask))) {
 						CmdValues networkCmdValueDel = generateNetworkCmd(2, backupObj);
 						subcfgval.addCmdValues(networkCmdValueDel);		
 					}
@@ -1037,7 +1043,7 @@ public class DHCPPool extends XDMObject implements Cloneable {
                                 subcmdval.setAction(2);
                                 return subcmdval;
                         case 3:
-                                if (_network.equals(backupObj._network) && _mask.equals(backupObj._mask))
+                                if (_network.equals(backupObj._network) && ((_mask == null) ? (backupObj._mask == null) : _mask.equals(backupObj._mask)))
                                         return null;
                                 subcmdval.addValue("networkNo", _network.toString());
                                 subcmdval.addOldValue("networkNo", backupObj._network.toString());
