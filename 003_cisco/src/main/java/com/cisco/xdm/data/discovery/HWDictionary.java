@@ -143,7 +143,7 @@ public final class HWDictionary
 			Enumeration e = _devices.keys();
 			while(e.hasMoreElements()){
 				String key = (String)e.nextElement();
-				if(key.indexOf(badgeBuff.toString())== -1) continue;
+				if(badgeBuff.length() == 0 || key.indexOf(badgeBuff.toString())== -1) continue;
 				dev = (HWEntity)_devices.get(key);
 				if(dev.getFamily().equalsIgnoreCase("Switches")){
 					dev = null;
