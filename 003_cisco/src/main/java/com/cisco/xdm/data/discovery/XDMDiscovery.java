@@ -867,7 +867,7 @@ public class XDMDiscovery
 
 		try
 		{
-			IOSCmdResponse[] responses = comm.exec(clis);
+			IOSCmdResponse[] responses = comm.config(clis);
 			if ( responses != null && (responses.length >=2) && isOKResponse(responses[0]) )
 			{
 				String respStr = responses[1].getOutput();
@@ -1981,7 +1981,7 @@ public class XDMDiscovery
 
 		try {
 			if(isWizardMode) {
-				comm.config(new String[]{"no "+subIntfName});
+				comm.config(new String[]{"no interface "+subIntfName});
 			}
 		} catch(Exception exp) {
 			// do nothing
@@ -2144,11 +2144,10 @@ public class XDMDiscovery
     {
         String[] cmd = {DIALBACKUP_ONLY_IPSLA, DIALBACKUP_ONLY_IPSLA_INTER};
         boolean[] status = getCommandsSupported( comm, cmd );
+        comm.config(new String[] {"no " + DIALBACKUP_ONLY_IPSLA});
 
         for(int i =0;i < status.length; i++) {
 			if(!status[i]) {
-				String[] cmd1 = { "no rtr ?" };
-				comm.config(cmd1);
 				return false;
 			}
  		}
@@ -2173,11 +2172,10 @@ public class XDMDiscovery
             {
                 String[] cmd1 = {DIALBACKUP_IP_SLA1, IP_SLA_TYPE_SOURCE_INTER};
 				boolean[] status1 = getCommandsSupported( comm, cmd1 );
+				comm.config(new String[] {"no " + DIALBACKUP_IP_SLA1});
 				IOSCmdResponse[] resp = null;
 				for(int i =0;i < status1.length; i++) {
 					if(!status1[i]) {
-						String[] cmd2 = { "no rtr ?" };
-						comm.config(cmd2);
  						return false;
 					}
  				}
@@ -2483,11 +2481,10 @@ public class XDMDiscovery
             {
                 String[] cmd1 = {DIALBACKUP_RTR1, IP_RTR_TYPE_SOURCE_INTER};
 				boolean[] status1 = getCommandsSupported( comm, cmd1 );
+				comm.config(new String[] {"no " + DIALBACKUP_RTR1});
 				IOSCmdResponse[] resp = null;
 				for(int i =0;i < status1.length; i++) {
 					if(!status1[i]) {
-						String[] cmd2 = { "no rtr ?" };
-						comm.config(cmd2);
  						return false;
 					}
  				}
