@@ -223,6 +223,10 @@ public class XDMHWDictionaryHandler implements XDMObjectHandler  {
         currentObj.removeAllElements();
       }
       
+      if ( (currentHt != null) && (currentHt.size() > 0) ) {
+        currentHt = new Hashtable();
+      }
+      
       _dictionary.addDevice( (String)frame.attrs.get("name"), ent);
     }
   }
