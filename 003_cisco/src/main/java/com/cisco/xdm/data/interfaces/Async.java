@@ -568,6 +568,7 @@ public class Async extends XDMInterface {
 							.getLog()
 							.debug(
 									"################## Associated Dialer has encapsulation other than ppp -- Async made read only");
+					return false;
 				}
 			}
 			
