@@ -284,7 +284,7 @@ public class Atm extends XDMInterface {
 
         Log.getLog().info("isReset() " + this.getIfID());
 
-        if (_dsl.isResetRequired()) {
+        if (_dsl != null && _dsl.isResetRequired()) {
             Log.getLog().debug("_dsl.isResetRequired():Returning true");
             return true;
         }
