@@ -342,16 +342,19 @@ public class BRI extends XDMInterface {
 				if ((dialerIf.getEncapsulation() == null) || (!dialerIf.getEncapsulation().equals("ppp"))) {
 					setConfigurable(false);
 					Log.getLog().debug("################## Associated Dialer has encapsulation other than ppp -- ISDN made read only");
+					return false;
 				}
 				
 				if (dialerIf.isDialerStringOther()) {
 					setConfigurable(false);
 					Log.getLog().debug("####################Dialer string with map class is configured -- ISDN made read only ");
+					return false;
 				}
 				
 				if( dialerIf.getIpAddr() == null) {
 					setConfigurable(false);
 					Log.getLog().debug("################## Associated Dialer has No IP address -- ISDN made read only");
+					return false;
 				}
 				
 			}
