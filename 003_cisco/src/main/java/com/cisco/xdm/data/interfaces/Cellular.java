@@ -155,7 +155,7 @@ public class Cellular extends XDMInterface {
 	 * @return returns the logical interface associated with this interface
 	 */
 	public XDMInterfaceBase getLogicalIf() {
-		if (_dialpoolnum == -1)
+		if (_poolNumber == -1)
 			return null;
 		Vector ifs = ((DeviceBase) getDevice()).getIfs().getIfsByType(1001);
 
