@@ -273,7 +273,7 @@ public class Dialer extends XDMInterface
 		}
 
 		// encapsulation
-		if (old._encapsulation != null &&
+		if (old._encapsulation != null && _encapsulation != null &&
 			!old._encapsulation.equals(_encapsulation))
 		{
 			cmd = new CmdValues("encapsulation");
@@ -285,6 +285,25 @@ public class Dialer extends XDMInterface
 				cmd.addValue("ietf", "ietf");
 			}
 			cmd.setAction(3);
+			cv.addCmdValues(cmd);
+		}
+		else if (old._encapsulation == null && _encapsulation != null)
+		{
+			cmd = new CmdValues("encapsulation");
+			cmd.addValue("ENCAP", _encapsulation);
+			if (_encapsulation.equals("frame-relay"))
+			{
+				// Added for changing the keyword to ietf
+				cmd.addValue("ietf", "ietf");
+			}
+			cmd.setAction(1);
+			cv.addCmdValues(cmd);
+		}
+		else if (old._encapsulation != null && _encapsulation == null)
+		{
+			cmd = new CmdValues("encapsulation");
+			cmd.addValue("ENCAP", old._encapsulation);
+			cmd.setAction(2);
 			cv.addCmdValues(cmd);
 		}
 
