@@ -699,6 +699,7 @@ public class Ethernet extends XDMInterface {
 			populateSpeedDuplex(subcmds);
 		}
 	
+		populateType();
 		if (isLAN()) {
 			populateDHCP(subcmds);
 		}
