@@ -112,7 +112,7 @@ public class EthernetSubInterface extends XDMSubInterface {
 				cmd.setAction(1);
 				modecv.addCmdValues(cmd);
 
-				if (this._native != null && !this._native.equals(KEY_NATIVE)) {
+				if (!KEY_NATIVE.equals(this._native)) {
 					if (_bgNum >= 1) {
 						CmdValues cmd1 = new CmdValues("bridge-group");
 						cmd1.addValue("NUMBER", Integer.toString(_bgNum));
@@ -156,7 +156,7 @@ public class EthernetSubInterface extends XDMSubInterface {
 
 						modecv.insertCmdValues(cmd, 0);
 
-						if (this._native != null && !this._native.equals(KEY_NATIVE)) {
+						if (!KEY_NATIVE.equals(this._native)) {
 							if (_bgNum >= 1) {
 								CmdValues cmd1 = new CmdValues("bridge-group");
 								cmd1.addValue("NUMBER", Integer.toString(_bgNum));
