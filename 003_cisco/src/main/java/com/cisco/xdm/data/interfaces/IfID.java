@@ -483,7 +483,8 @@ public class IfID implements Serializable{
 		}
 		
 		if (_type == IFID_INVALID_TYPE)
-			return ifID._unsupported.equalsIgnoreCase(_unsupported) && 
+			return ifID._unsupported != null &&
+					ifID._unsupported.equalsIgnoreCase(_unsupported) && 
 					ifID._slot == _slot && 
 					ifID._module_slot == _module_slot && 
 					ifID._port == _port;
