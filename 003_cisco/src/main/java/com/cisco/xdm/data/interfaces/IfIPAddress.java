@@ -68,6 +68,8 @@ public class IfIPAddress extends XDMObject implements Cloneable {
     }
 
     public void convertIPAddresstype() {
+    	if(_type == null)
+    		return;
     	switch(_type.getValue()) {
 	    	case 1:
 	    		_type = IPAddressType.STATIC;
@@ -96,6 +98,8 @@ public class IfIPAddress extends XDMObject implements Cloneable {
         IfIPAddress addr = (IfIPAddress)tmpAddr;
         if (_type != addr.getIPAddressType()) {
             return false;
+        } else if (_type == null) {
+            return true;
         } else {
             switch (addr.getIPAddressType().getValue()) {
                 case 1:
@@ -304,11 +308,20 @@ public class IfIPAddress extends XDMObject implements Cloneable {
     				cmdvalret = new CmdValues("ip");
     				cmdvalret.addValue("address", "address");
 
+    				if(_ipAddr == null || _mask == null) {
+    					//no primary address is configured now, so remove the old one
+    					if(backup._ipAddr == null || backup._mask == null)
+    						return null;
+    					cmdvalret.addValue("ipAddress" , backup._ipAddr.toString());
+    					cmdvalret.addValue("subnetMask", backup._mask.toString());
+    					cmdvalret.setAction(2);
+    				} else {
     				cmdvalret.addValue("ipAddress" , _ipAddr.toString());
 
     				cmdvalret.addValue("subnetMask", _mask.toString());
 
     				cmdvalret.setAction(1);
+    				}
     				Vector cmdvalgen = new Vector();
     				cmdvalgen.addElement(cmdvalret);
     				return cmdvalgen;
@@ -320,6 +333,8 @@ public class IfIPAddress extends XDMObject implements Cloneable {
 					return null;
 				break;
 			case 3:
+				if(_ipUnnumberedIntf == null)
+					return backup.getIPUnnumberedIntf() == null ? null : generateCommand(backup, 2);
 				if(_ipUnnumberedIntf.equals(backup.getIPUnnumberedIntf())) {
 					return null;
 				}
@@ -328,6 +343,8 @@ public class IfIPAddress extends XDMObject implements Cloneable {
 				return null;
 
 			case 5:
+				if(_poolname == null)
+					return backup.getPoolname() == null ? null : generateCommand(backup, 2);
 				if(_poolname.equals(backup.getPoolname()))
 					return null;
 				break;
@@ -806,6 +823,7 @@ public class IfIPAddress extends XDMObject implements Cloneable {
 	{
 
 
+	if(_secondaryIpAddr != null)
 	_secondaryIpAddr.removeElement(new AddressMask(new IPAddress(tmp), new Netmask(tmpMask)));
 
 
