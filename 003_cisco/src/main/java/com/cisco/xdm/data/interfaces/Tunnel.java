@@ -213,6 +213,16 @@ public class Tunnel extends XDMInterface implements Observer
 			cdmval.setAction( action );
 			retval.addElement( cdmval );
         }
+
+        if( _nhrpGroupName != null && _nhrpGroupName.length() > 0 )
+        {
+			CmdValues cmdval = new CmdValues( "ip" );
+			cmdval.addValue( "nhrp", "nhrp" );
+			cmdval.addValue( "group", "group" );
+			cmdval.addValue( "grpName", _nhrpGroupName );
+			cmdval.setAction( action );
+			retval.addElement( cmdval );
+        }
         
 		return retval;
     }
@@ -286,7 +296,7 @@ public class Tunnel extends XDMInterface implements Observer
 
 		if( _keepAliveTime != -1 )
 		{
-	        if( _keepAliveTime != backup._keepAliveTime )
+	        if( _keepAliveTime != backup._keepAliveTime || _keepAliveRetries != backup._keepAliveRetries )
 	        {
 				CmdValues cdmval = new CmdValues( "keepalive" );
 				cdmval.addValue( "keepAliveTime", String.valueOf( _keepAliveTime ) );
@@ -676,13 +686,13 @@ public class Tunnel extends XDMInterface implements Observer
 							"BW");
 
 			Log.getLog().debug(new StringBuffer("Tunnel:...bwVal is ").append(bwStr).toString());
+			bwVal = Integer.parseInt(bwStr);
 		}
 		catch (Exception e)
 		{
 		   e.printStackTrace();
 
 		}
-		bwVal = Integer.parseInt(bwStr);
 			
 		if (bwVal > MIN_BW_PRIMARY_TUNNEL)
 		{
