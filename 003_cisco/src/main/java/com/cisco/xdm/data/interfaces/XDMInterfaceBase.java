@@ -990,10 +990,11 @@ public abstract class XDMInterfaceBase extends XDMObject{
             subcmd.addValue("dead-interval",("dead-interval"));
             if (_ospfDeadInt == -1)
                 subcmd.setAction(2);
-            else if (_ospfDeadMux != -1)
-                subcfg.addCmdValues(generateNoOSPFFastHello());
-            else
+            else {
+                if (_ospfDeadMux != -1)
+                    subcfg.addCmdValues(generateNoOSPFFastHello());
                 subcmd.addValue("deadInt",Integer.toString(_ospfDeadInt));
+            }
             subcfg.addCmdValues(subcmd);
         }
 
@@ -1660,8 +1661,8 @@ public abstract class XDMInterfaceBase extends XDMObject{
             CmdValues subcmd = new CmdValues(KEY_FAIR_QUEUE);
             if (!_fairQueue) {
             	subcmd.setAction(2);
-                subcfg.addCmdValues(subcmd);
             }
+            subcfg.addCmdValues(subcmd);
         }
 
     	if ((bBase == null && _nbarEnabled) ||
@@ -2833,10 +2834,10 @@ public abstract class XDMInterfaceBase extends XDMObject{
                             	Log.getLog().debug(new StringBuffer("Calling ifipaddress populate for interface : ").append(_ifID.toString()).toString());
                             }
                             _ipAddr.populate(config, cmd);
-                        } else if (cmdVal.containsKey("secondary") &&
+                        } else if (cmd.containsKey("secondary") &&
                                 _ipAddr != null) {
-                                String tmp = cmdVal.getValue("ipAddress");
-                                String tmpMask = cmdVal.getValue("subnetMask");
+                                String tmp = cmd.getValue("ipAddress");
+                                String tmpMask = cmd.getValue("subnetMask");
                                 _ipAddr.removeFrromSecondaryIPList(tmp, tmpMask);
                         } else
                             _ipAddr = null;  // reset here
@@ -3227,7 +3228,7 @@ public abstract class XDMInterfaceBase extends XDMObject{
                 }
                 else if (cmdName.compareTo(KEY_BRIDGE_GROUP) == 0) {
                     if (resetValue)
-						_bridgeGroup = -1;
+						_bridgeGroup = 0;
 					else
 						_bridgeGroup = (Integer.valueOf(cmd.getValue(KEY_NUMBER))).intValue();
                 } else if (cmdName.compareTo(KEY_EOU) == 0) {
