@@ -456,7 +456,7 @@ public class XDMInterfaces extends XDMHashCollection implements CmdPositionHandl
                 e.printStackTrace();
             }
         }
-        return _idb;
+        return (_idb != null) ? _idb : new Hashtable();
     }
 
     public XDMInterfaceBase getIfByIP(IPAddress address) {
