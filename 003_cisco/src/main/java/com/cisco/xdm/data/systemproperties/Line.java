@@ -377,7 +377,7 @@ public class Line extends XDMObject implements Cloneable {
         subcfg.addCmdValues(subcmd);
       }
     }
-    if (((bObj == null) && (!this._modemEnable)) || ((bObj != null) && (this._modemEnable != bObj._modemEnable))) {
+    if (((bObj == null) && (this._modemEnable)) || ((bObj != null) && (this._modemEnable != bObj._modemEnable))) {
       CmdValues subCmd = new CmdValues("modem");
       subCmd.addValue("enable", "enable");
       if (!this._modemEnable) {
@@ -386,7 +386,7 @@ public class Line extends XDMObject implements Cloneable {
       subcfg.addCmdValues(subCmd);
     }
 
-    if (((bObj == null) && (!this._modemAutoDiscovery)) ||
+    if (((bObj == null) && (this._modemAutoDiscovery)) ||
         ((bObj != null) && (this._modemAutoDiscovery != bObj._modemAutoDiscovery))) {
       CmdValues subCmd = new CmdValues("modem");
       subCmd.addValue("autoconfigure", "autoconfigure");
@@ -487,7 +487,7 @@ public class Line extends XDMObject implements Cloneable {
     }
     sb.append(this._start);
     if (this._end != this._start) {
-      sb.append("/" + this._end);
+      sb.append(" " + (((this._loc != null) && (this._loc.length() > 0)) ? this._loc + "/" : "") + this._end);
     }
     return sb.toString();
   }
