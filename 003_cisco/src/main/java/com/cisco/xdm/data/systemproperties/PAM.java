@@ -390,7 +390,7 @@ public class PAM extends XDMObject {
 
     public PAMSystemDefinedCollection getSystemDefinedCollection()
     {
-        if (pSys.getPamSysEntries()==null || pSys.getPamSysEntries().size()==0)
+        if (pSys != null && (pSys.getPamSysEntries()==null || pSys.getPamSysEntries().size()==0))
         {
             pSys.populate();
             removeNonPresentElements();
@@ -501,6 +501,7 @@ public class PAM extends XDMObject {
         Log.getInstance().debug("PAM populate started...");
 
         pamGroupEntries.removeAllElements();
+        pamEntries.removeAllElements();
 
         loadPAMProperties();
         loadGroup();
@@ -629,7 +630,7 @@ public class PAM extends XDMObject {
                 {
                     FwProtocol fwProtocol =(FwProtocol)fwBase;
 
-                    if (!getSystemDefinedCollection().getProtocolNames().contains(fwProtocol.getName()))
+                    if (!pSys.getProtocolNames().contains(fwProtocol.getName()))
                         grp.removeProtocol(fwProtocol);
                 }
             }
