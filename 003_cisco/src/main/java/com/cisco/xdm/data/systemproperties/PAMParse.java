@@ -40,6 +40,8 @@ class PAMParse implements Serializable {
         {
             index+=4;
             int endIndex = detailOutput.indexOf(" ",index+1);
+            if (endIndex==-1)
+                endIndex = detailOutput.length();
             portNumbers = detailOutput.substring(index,endIndex);
         }
 
