@@ -80,7 +80,7 @@ public class PAMSystemDefinedCollection implements Serializable
     public Vector getDiscoveredProtocols()
     {
         Vector protocols = new Vector();
-        StringTokenizer tknProtocols = new StringTokenizer(discoveredProt, "\n");
+        StringTokenizer tknProtocols = new StringTokenizer(discoveredProt == null ? "" : discoveredProt, "\n");
         String tknEntry = null;
         String protocol;
         while (tknProtocols.hasMoreTokens())
@@ -346,7 +346,7 @@ public class PAMSystemDefinedCollection implements Serializable
         htPAMSysEntries.put("msrpc", new PAMSysDefinedEntry("msrpc", "135"));
         htPAMSysEntries.put("exec", new PAMSysDefinedEntry("exec", "512"));
         htPAMSysEntries.put("login", new PAMSysDefinedEntry("login", "513"));
-        htPAMSysEntries.put("login", new PAMSysDefinedEntry("sql-net", "1521"));
+        htPAMSysEntries.put("sql-net", new PAMSysDefinedEntry("sql-net", "1521"));
         htPAMSysEntries.put("shell", new PAMSysDefinedEntry("shell", "514"));
         htPAMSysEntries.put("mgcp", new PAMSysDefinedEntry("mgcp", "2427"));
         htPAMSysEntries.put("https", new PAMSysDefinedEntry("https", "443"));
@@ -370,7 +370,7 @@ public class PAMSystemDefinedCollection implements Serializable
         { "pop3", "finger", "gopher", "imap", "kerberos", "ldap", "lotusnote", "ms-sql", "msrpc", "nfs", "nntp", "pop2"};
         for(int jj=0;jj<nonDefProt.length;jj++)
         {
-            if(discoveredProt.indexOf(nonDefProt[jj]) != -1)
+            if(discoveredProt != null && discoveredProt.indexOf(nonDefProt[jj]) != -1)
             protocolNames.addElement(nonDefProt[jj]);
        }
     }
@@ -383,7 +383,7 @@ public class PAMSystemDefinedCollection implements Serializable
         {
             loadEntries();
         }
-        BufferedReader pamStream = new BufferedReader(new StringReader(cmdOutput));
+        BufferedReader pamStream = new BufferedReader(new StringReader(cmdOutput == null ? "" : cmdOutput));
         String pamEntry;
         String protocolName;
         String l4Prot;
