@@ -356,7 +356,7 @@ public class APUser extends XDMObject {
             } else {
                 _pwd = pwd;
             }
-            _hasPassword = (_pwd.length() > 0);
+            _hasPassword = (_pwd.length() > 0 || _pwdSecret.length() > 0);
             setModified();
         }
     }
@@ -373,7 +373,7 @@ public class APUser extends XDMObject {
             } else {
                 _pwdSecret = pwd;
             }
-            _hasPassword = (_pwdSecret.length() > 0);
+            _hasPassword = (_pwdSecret.length() > 0 || _pwd.length() > 0);
             setModified();
         }
     }
