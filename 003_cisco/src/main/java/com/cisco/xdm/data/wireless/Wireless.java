@@ -93,10 +93,12 @@ public class Wireless  extends XDMObject
 										true, dev);
 								}
 								if(connected){
+									wirelessConfig = null;
 									try{
 										String apVer = wUtil.getAPVersion();
 										if(apVer != null && apVer.equalsIgnoreCase(LWAPP_MODE)){
 											_isLWAPPMode = true;
+											wUtil.disconnectingconsole();
 											return null;
 										}else{
 
@@ -111,6 +113,7 @@ public class Wireless  extends XDMObject
 										}
 									}catch(Exception e){
 										e.printStackTrace();
+										wUtil.disconnectingconsole();
 									}
 								}else{
 									_isDiscovered = false;
@@ -118,6 +121,7 @@ public class Wireless  extends XDMObject
 								}
 							}catch(Exception e){
 								e.printStackTrace();
+								wirelessConfig = null;
 							}
 						}
 					}
