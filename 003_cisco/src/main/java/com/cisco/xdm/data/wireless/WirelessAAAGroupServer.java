@@ -203,7 +203,7 @@ public class WirelessAAAGroupServer extends XDMHashCollection {
 
 	private void generateChangeCmd(ConfigValues values, WirelessAAAGroupServer backup) {
 		
-		if(_groupName == backup._groupName&&_authGroup == backup._authGroup){
+		if(sameString(_groupName, backup._groupName)&&sameString(_authGroup, backup._authGroup)){
 			CmdValues AaaGroupServerCmdVal = generateAaaGroupServerCmd(1, null);
 			// generating Server private sub commands 
 			generateServerPrivateSubCmd(backup, AaaGroupServerCmdVal);
@@ -222,6 +222,10 @@ public class WirelessAAAGroupServer extends XDMHashCollection {
 		}
 
 	
+	private static boolean sameString(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	private void generateDeleteCmd(ConfigValues values) {
 		
 		CmdValues AaaGroupServerCmdVal = generateAaaGroupServerCmd(2, null);
