@@ -127,7 +127,8 @@ public class WirelessEncryption extends XDMObject {
                 return subcmdval;
 
             case 3:
-                if (_vlanId == backupObj._vlanId || _vlanId <= 0 || backupObj._vlanId <= 0) {
+                if ((_vlanId == backupObj._vlanId && _keyRotation == backupObj._keyRotation)
+                        || _vlanId <= 0 || backupObj._vlanId <= 0) {
                     return null;
                 }
                 subcmdval.addValue(KEY_VLAN, KEY_VLAN);
@@ -152,7 +153,9 @@ public class WirelessEncryption extends XDMObject {
         CmdValues encrypWepCmdVal, encrypModeCmdVal;
         CmdValues broadcastKeyCmdVal;
 
-        if (_vlanId != backup._vlanId && _vlanId > 0) {
+        if (_vlanId > 0 && (isBroadcastKey() || backup.isBroadcastKey())
+                && (_vlanId != backup._vlanId
+                    || (isBroadcastKey() && backup.isBroadcastKey() && _keyRotation != backup._keyRotation))) {
             broadcastKeyCmdVal = generateBroadcastKeyCmd(3, backup);
             if (broadcastKeyCmdVal != null) {
                 values.addCmdValues(broadcastKeyCmdVal);
@@ -200,8 +203,9 @@ public class WirelessEncryption extends XDMObject {
             }
         }
 
-        if (isEncrModeWepMandatory() && !backup.isEncrModeWepMandatory()) {
-            encrypModeCmdVal = generateEncryptionModeCmd(1, backup);
+        if (isEncrModeWepMandatory() && (!backup.isEncrModeWepMandatory() || _vlanId != backup._vlanId)) {
+            encrypModeCmdVal = generateEncryptionModeCmd(
+                    _vlanId != backup._vlanId && backup.isEncrModeWepMandatory() ? 3 : 1, backup);
             if (encrypModeCmdVal != null) {
                 values.addCmdValues(encrypModeCmdVal);
             }
@@ -215,10 +219,12 @@ public class WirelessEncryption extends XDMObject {
         }
 
         if (isEncrModeCipher()) {
-            if (isEncrModeTkip() != backup.isEncrModeTkip() ||
+            if (_vlanId != backup._vlanId ||
+                    isEncrModeTkip() != backup.isEncrModeTkip() ||
                     isEncrModeAesCcm() != backup.isEncrModeAesCcm() ||
                     isEncrModeWep128() != backup.isEncrModeWep128()) {
-                encrypModeCmdVal = generateEncryptionModeCmd(1, backup);
+                encrypModeCmdVal = generateEncryptionModeCmd(
+                        _vlanId != backup._vlanId && backup.isEncrModeCipher() ? 3 : 1, backup);
                 if (encrypModeCmdVal != null) {
                     values.addCmdValues(encrypModeCmdVal);
                 }
