@@ -41,6 +41,7 @@ public class WirelessEncryptionCollection extends XDMHashCollection {
         try {
             super.generateDelta(backup, values);
         } catch (XDMException e) {
+            throw e;
         }
     }
 
