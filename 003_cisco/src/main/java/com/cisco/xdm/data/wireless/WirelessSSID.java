@@ -457,7 +457,8 @@ public class WirelessSSID extends XDMObject  {
 					subCfgVal.addCmdValues(vlanCmdVal);
 				}
 			} else if (backupSsidOb._vlanId != 0) {
-				vlanCmdVal = generateVlanIdCmd(2, backupSsidOb);
+				vlanCmdVal = backupSsidOb.generateVlanIdCmd(2, backupSsidOb);
+				if (vlanCmdVal != null)
 				subCfgVal.addCmdValues(vlanCmdVal);
 			}
 		}
@@ -480,7 +481,7 @@ public class WirelessSSID extends XDMObject  {
 			subCfgVal.addCmdValues(guestModeCmdVal);
 		}
 
-		if (!_encryption.equals(backup._encryption)) {
+		if (_encryption != null && !_encryption.equals(backup._encryption)) {
 			// Remove the commands of the old encryption
 			if ((backup._encryption != null) && !backup._encryption.equalsIgnoreCase(NOS)) {
 						if (backup._encryption.equalsIgnoreCase(WEP)) {
@@ -581,8 +582,8 @@ public class WirelessSSID extends XDMObject  {
 							subCfgVal.addCmdValues(authKeyMgmtCmd);
 						}
 					}
-		} else if (_encryption.equalsIgnoreCase(KEY_WPA_PERSONAL)||
-				_encryption.equalsIgnoreCase(WPA)) {
+		} else if (_encryption != null && (_encryption.equalsIgnoreCase(KEY_WPA_PERSONAL)||
+				_encryption.equalsIgnoreCase(WPA))) {
 			if ((backupSsidOb._encrKey != null) && (_encrKey != null)){
         	if (!((_encrKey.equals((backupSsidOb._encrKey))))) {
 			wpaPskCmd = generateWpaPskCmd(3, backupSsidOb);
@@ -591,10 +592,10 @@ public class WirelessSSID extends XDMObject  {
 			}
     	}
   	} 
-  	else if (_encryption.equalsIgnoreCase(EAP)||
-		_encryption.equalsIgnoreCase(KEY_WPA_ENTERPRISE)) {
+  	else if (_encryption != null && (_encryption.equalsIgnoreCase(EAP)||
+		_encryption.equalsIgnoreCase(KEY_WPA_ENTERPRISE))) {
     if  (isAuthenOpenEap()){
-    	if (!(this._eapList==backupSsidOb._eapList)){
+    	if ((this._eapList != null) && !this._eapList.equals(backupSsidOb._eapList)){
     		if ((backupSsidOb._eapList != null) && (_eapList != null)) {
 			 authOpenEapCmd = generateAuthenticationOpenEapCmd(3, backupSsidOb);
 			 if (authOpenEapCmd != null)
@@ -603,7 +604,6 @@ public class WirelessSSID extends XDMObject  {
     			}
     	}
 		if (isAuthenNetworkEAP() != backupSsidOb.isAuthenNetworkEAP()) {
-			if (!(this._eapList==backupSsidOb._eapList)){
 				if ((backupSsidOb._eapList != null) && (_eapList != null)) {
 				if (isAuthenNetworkEAP()) {
 	    		authNetEapCmd = generateAuthenticationNetworkEAPCmd(3, backupSsidOb);
@@ -615,7 +615,6 @@ public class WirelessSSID extends XDMObject  {
 					subCfgVal.addCmdValues(authNetEapCmd);
 				}
 				}
-			}
 		}
 	}
 	if (subCfgVal.numCmds() > 0) {
