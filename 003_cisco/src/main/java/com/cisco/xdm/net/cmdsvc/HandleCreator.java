@@ -22,7 +22,7 @@ public class HandleCreator {
 		       Element item = (Element) it.next();
 		if((item.getAttributeValue("name") != null)&& (item.getAttributeValue("name").trim().equalsIgnoreCase(cmdname) ) ) {
 
-		handler = new InteractiveHandler(cmdname);
+		if (handler == null) handler = new InteractiveHandler(cmdname);
 		handler.addInteractiveItem(item.getChildText("itemname"),"",item.getChildText("next"),item.getChildText("value"));
 		}	
 		       }
