@@ -114,8 +114,14 @@ public abstract class IOSCmdServiceBase implements IOSCmdService, Serializable {
         if (_cli_cache == null) return (cache);
 
         for (int i = 0; i < cmd.length; i++) {
-            output = (String) _cli_cache.get(cmd[i]);
-            if (output != null) cache.put(cmd[i], new IOSCmdResponse(cmd[i], output, 1));
+            Object cached = _cli_cache.get(cmd[i]);
+            if (cached instanceof IOSCmdResponse) {
+                cache.put(cmd[i], cached);
+            }
+            else if (cached instanceof String) {
+                output = (String) cached;
+                cache.put(cmd[i], new IOSCmdResponse(cmd[i], output, 1));
+            }
         }
         return (cache);
     }
