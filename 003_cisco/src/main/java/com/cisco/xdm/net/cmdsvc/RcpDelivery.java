@@ -212,6 +212,9 @@ public class RcpDelivery {
          checkResponse(inp);
          sock.close();
       } catch (Exception ex) {
+         if (sock != null) {
+            try { sock.close(); } catch (Exception ignore) {}
+         }
          disableRcp();
          cleanup();
          throw ex;
