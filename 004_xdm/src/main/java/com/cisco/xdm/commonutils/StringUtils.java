@@ -299,6 +299,7 @@ public class StringUtils
 			if (line.indexOf(word) == -1) {
 				return null;
 			}
+			begIndex = indexOfNonWhitespace(line, begIndex);
 	        
 			int whiteSpaceIndex = line.indexOf(" ", begIndex);
 			int newLineIndex = line.indexOf("\n", begIndex);
@@ -321,6 +322,7 @@ public class StringUtils
 					endIndex = tabIndex;
 				}
 			}
+			endIndex = indexOfWhitespace(line, begIndex);
 			if (endIndex == -1) {
 				endIndex = line.length();        
 			}
@@ -380,7 +382,7 @@ public class StringUtils
 		String last = null;
 		if( s != null ){
 			String[] list = split(s);
-			last = list[ list.length-1 ];
+			last = list.length > 0 ? list[ list.length-1 ] : "";
 		}
 		return last;
 	}
@@ -542,7 +544,9 @@ public class StringUtils
 			sb.append(strings[ii]);
 			sb.append(delimiter);
 		}
-		sb.append(strings[strings.length - 1]);
+		if (strings.length > 0) {
+			sb.append(strings[strings.length - 1]);
+		}
 		return sb.toString();
 	}
 
@@ -667,7 +671,7 @@ public class StringUtils
 	 *@return         String versin of target where all older Strings were replaced by newer Strings
 	 */
 	public static String replace(String target, String older, String newer) {
-		return join(splitToVector(target, older), newer);
+		return substitute(target, older, newer);
 	}
 
 	/**
