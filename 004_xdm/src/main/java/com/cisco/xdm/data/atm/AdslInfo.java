@@ -123,7 +123,7 @@ public class AdslInfo extends DslInfo {
 		} else if (_dslOperatingMode == null) {
 			if (_dslOperatingMode != orig._dslOperatingMode) {
 				if (_isAnnexTypeSupported && _dslAnnexType != null && _dslAnnexType != orig._dslAnnexType
-						&& (_dslOperatingMode.equalsIgnoreCase("adsl2") || _dslOperatingMode.equalsIgnoreCase("adsl2+"))) {
+						&& (orig._dslOperatingMode.equalsIgnoreCase("adsl2") || orig._dslOperatingMode.equalsIgnoreCase("adsl2+"))) {
 					cmdval = new CmdValues("dsl");
 					cmdval.addValue("operating-mode", "operating-mode");
 					cmdval.setAction(2);
