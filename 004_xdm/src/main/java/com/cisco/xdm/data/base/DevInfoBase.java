@@ -1411,7 +1411,7 @@ public class DevInfoBase {
     private ConfigParser _parser = null;
     private CliBuilder _cliBuilder = null;
     private CmdSet _cmdSet = null;
-    private static String _addr = null;
+    private String _addr = null;
     private String _model = "";
     private String _IOSVersion = "";
     private String _processor = "";
