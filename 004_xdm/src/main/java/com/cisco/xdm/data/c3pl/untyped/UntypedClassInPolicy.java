@@ -242,6 +242,9 @@ public class UntypedClassInPolicy extends ClassInPolicy {
 
 		boolean drop = (backup != null) ? backupObj._drop : false;
 
+		boolean loggingDrops = (backup != null) ? backupObj._loggingDrops
+				: false;
+
 		String remarkDSCP = (backup != null) ? backupObj._remarkDSCP : "";
 
 		int bwPercent = (backup != null) ? backupObj._bwPercent : 0;
@@ -288,8 +291,12 @@ public class UntypedClassInPolicy extends ClassInPolicy {
 			}
 		}
 
-		if (_drop != drop) {
+		if ((_drop != drop) || (_drop && (_loggingDrops != loggingDrops))) {
 			CmdValues cmd = new CmdValues(KEY_DROP);
+
+			if (_drop && _loggingDrops) {
+				cmd.addValue(KEY_LOG, KEY_LOG);
+			}
 
 			if (!_drop) {
 				cmd.setAction(2);
