@@ -1599,7 +1599,7 @@ public class XDMDiscovery {
 			ddnsHash.put("atm", new Boolean(status));
 			try {
 				if (isWizardMode) // have to clean up the disc interface
-					comm.config(new String[] { "no " + subIntfName });
+					comm.config(new String[] { "no interface " + subIntfName });
 			} catch (Exception e) {
 			}
 			return status;
@@ -1714,10 +1714,10 @@ public class XDMDiscovery {
 		
 		String [] cmd1 = { "ip sla " + Integer.MAX_VALUE, "icmp-echo 6.6.6.1 source-interface ?" };
 		boolean[] status1 = XDMDiscovery.getCommandsSupported(comm, cmd1);
+		comm.config(new String[] {"no " + DIALBACKUP_ONLY_IPSLA});
 
 		for (int i = 0; i < status1.length; i++) {
 			if (!status1[i]) {
-				comm.config(new String[] {"no rtr ?"});
 				return false;
 			}
 		}
@@ -1732,10 +1732,10 @@ public class XDMDiscovery {
 		if (status != null && status[0]) {
 			String[] cmd1 = { DIALBACKUP_IP_SLA1, IP_SLA_TYPE_SOURCE_INTER };
 			boolean[] status1 = XDMDiscovery.getCommandsSupported(comm, cmd1);
+			comm.config(new String[] {"no " + DIALBACKUP_IP_SLA1});
 
 			for (int i = 0; i < status1.length; i++) {
 				if (!status1[i]) {
-					comm.config(new String[] {"no rtr ?"});
 					return false;
 				}
 
@@ -1992,10 +1992,10 @@ public class XDMDiscovery {
 		if (status != null && status[0]) {
 			String[] cmd1 = { DIALBACKUP_RTR1, IP_RTR_TYPE_SOURCE_INTER };
 			boolean[] status1 = XDMDiscovery.getCommandsSupported(comm, cmd1);
+			comm.config(new String[] {"no " + DIALBACKUP_RTR1});
 
 			for (int i = 0; i < status1.length; i++) {
 				if (!status1[i]) {
-					comm.config(new String[] {"no rtr ?"});
 					return false;
 				}
 
