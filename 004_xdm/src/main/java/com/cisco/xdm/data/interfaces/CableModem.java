@@ -82,7 +82,7 @@ public class CableModem extends XDMInterface {
 					generate_ip_address_cmd(cv, 1, _ipAddr, _mask);
 				}
 			} else {
-				if(_ipAddr==null) {
+				if(_mask==null) {
 					generate_ip_address_cmd(cv, 2, backup._ipAddr, backup._mask);
 				} else {
 					if(! _mask.equals(backup._mask)) {
