@@ -206,15 +206,23 @@ public class Dialer extends XDMInterface {
 			cmd.setAction(3);
 			cv.addCmdValues(cmd);
 		}
-        if (old._encapsulation != null
-          &&! old._encapsulation.equals(_encapsulation)) {
+        if (!compareStrings(old._encapsulation, _encapsulation)) {
 			cmd = new CmdValues("encapsulation");
-			cmd.addValue("ENCAP", _encapsulation);
-			cmd.addOldValue("ENCAP", old._encapsulation);
-			if (_encapsulation.equals("frame-relay")) {
-				cmd.addValue("ietf", "ietf");
+			if (_encapsulation == null) {
+				cmd.addValue("ENCAP", old._encapsulation);
+				cmd.setAction(2);
+			} else {
+				cmd.addValue("ENCAP", _encapsulation);
+				if (_encapsulation.equals("frame-relay")) {
+					cmd.addValue("ietf", "ietf");
+				}
+				if (old._encapsulation == null) {
+					cmd.setAction(1);
+				} else {
+					cmd.addOldValue("ENCAP", old._encapsulation);
+					cmd.setAction(3);
+				}
 			}
-			cmd.setAction(3);
 			cv.addCmdValues(cmd);
 		}
 
