@@ -852,6 +852,7 @@ public abstract class XDMInterfaceBase extends XDMObject {
         subcmd.setAction(2);
       } else if (_ospfDeadMux != -1) {
         subcfg.addCmdValues(generateNoOSPFFastHello());
+        subcmd.addValue("deadInt", Integer.toString(_ospfDeadInt));
       } else {
         subcmd.addValue("deadInt", Integer.toString(_ospfDeadInt));
       }
@@ -1479,8 +1480,8 @@ public abstract class XDMInterfaceBase extends XDMObject {
       CmdValues subcmd = new CmdValues(KEY_FAIR_QUEUE);
       if (_fairQueue == false) {
         subcmd.setAction(2);
-        subcfg.addCmdValues(subcmd);
       }
+      subcfg.addCmdValues(subcmd);
     }
 
     // compare NBAR
