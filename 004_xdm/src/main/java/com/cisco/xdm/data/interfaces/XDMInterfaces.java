@@ -424,6 +424,7 @@ public class XDMInterfaces extends XDMHashCollection implements CmdPositionHandl
 				_idb = XDMDiscovery.getIDB(dev.getDevInfoBase().getComm());
 			} catch (IOException e) {
 				e.printStackTrace();
+				return(new Hashtable());
 			}
 
     	}
