@@ -1584,10 +1584,13 @@ public class SystemProp extends XDMObject implements PromptHandlerIf,
 
         // http
         if (_httpServer != bObj._httpServer) {
-            // the same command is added whether the server was turned on or off
+            // the command is negated when the server was turned off
             CmdValues cmd = new CmdValues(KEY_IP);
             cmd.addValue(KEY_HTTP, KEY_HTTP);
             cmd.addValue(KEY_SERVER, KEY_SERVER);
+            if (!_httpServer) {
+                cmd.setAction(2);
+            }
             values.addCmdValues(cmd);
         }
 
