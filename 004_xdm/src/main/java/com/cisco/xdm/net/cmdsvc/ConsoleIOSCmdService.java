@@ -176,6 +176,9 @@ public class ConsoleIOSCmdService extends IOSCmdServiceBase {
       PromptHandlerIf promptHandler)
       throws IOSCmdServiceException {
       checkConnect();
+      if (cmds.length >= 1 && _configPrompt == null) {
+         throw processIOSCmdServiceException("unable to learn prompt");
+      }
       try {
          IOSCmdResponse[] responses = null;
          if (cmds.length >= 1) {
