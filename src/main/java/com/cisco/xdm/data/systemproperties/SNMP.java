@@ -201,6 +201,7 @@ public class SNMP extends XDMObject
             {
                 continue;
             }
+            _enabled = true;
             if (cmd.containsKey(KEY_COMMUNITY))
             {
                 String access = ACCESS_RO;
