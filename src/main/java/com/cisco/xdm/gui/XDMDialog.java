@@ -100,6 +100,7 @@ public class XDMDialog {
 		}
 		_dialog.pack();
 		_dialog.setLocationRelativeTo(_owner);
+		_dialog.setModal(true);
 		_dialog.setVisible(true);
 		_dialog.dispose();
 		_dialog = null;
