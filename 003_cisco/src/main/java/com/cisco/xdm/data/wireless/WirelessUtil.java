@@ -69,7 +69,8 @@ public class WirelessUtil extends XDMObject {
       _cmdsvc.close();
 
     } catch (Exception e) {
-      _cmdsvc.close();
+      if (_cmdsvc != cmdService)
+        _cmdsvc.close();
       throw new Exception (e);
     }
   }
@@ -117,7 +118,8 @@ public class WirelessUtil extends XDMObject {
       return true;
     } catch(Exception e){
       try{
-        disconnectingconsole ();
+        if (_cmdsvc != cmdService)
+          disconnectingconsole ();
         return false;
       } catch (Exception ex) {
         throw new Exception(ex);
