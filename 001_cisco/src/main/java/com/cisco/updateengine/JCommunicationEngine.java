@@ -76,7 +76,8 @@ public class JCommunicationEngine {
 				if(protocol == 1 && e._exception instanceof IOSCmdServiceException)
 				{
 				    IOSCmdServiceException innerException = (IOSCmdServiceException)e._exception;
-				    exMsg = innerException._exception.getMessage();
+				    if (innerException._exception.getMessage() != null)
+				        exMsg = innerException._exception.getMessage();
 				}
 
 			}
