@@ -47,7 +47,7 @@ public class JDiscoverFlash
             sbFlashInfo.append("AvailableMemory =").
                 append(Long.toString(info.getavailFlash())).append("\n");
 
-            sbFlashInfo.append("Drive =").append(sbDrives.toString());
+            sbFlashInfo.append("Drive =").append(sbDrives.toString()).append("\n");
         }
         StringBuffer sb = new StringBuffer("[Memory]");
 
