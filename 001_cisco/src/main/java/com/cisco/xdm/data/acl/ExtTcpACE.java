@@ -33,7 +33,7 @@ public class ExtTcpACE extends ExtUdpACE implements Cloneable {
 			// Two Protocol types are the same
 			ExtTcpACE ace = (ExtTcpACE) aceRule;
 			return compare(ace);
-		} else if (((ExtendedACE) aceRule).getProtocol().equals("ip")) {
+		} else if ((aceRule instanceof ExtendedACE) && ((ExtendedACE) aceRule).getProtocol().equals("ip")) {
 			int superCompResult = super.compare(aceRule);
 			if (superCompResult == 0) {
 				return 3;
