@@ -47,7 +47,7 @@ public class ExtUdpACE extends ExtendedACE implements Cloneable {
 					&& ((ExtendedACE) aceRule).getProtocol().equals("udp")) {
 				ExtUdpACE ace = (ExtUdpACE) aceRule;
 				return compare(ace);
-			} else if (((ExtendedACE) aceRule).getProtocol().equals("ip")) {
+			} else if ((aceRule instanceof ExtendedACE) && ((ExtendedACE) aceRule).getProtocol().equals("ip")) {
 				int superCompResult = super.compare(aceRule);
 				if (superCompResult == 0) {
 					// special case: ip and udp protocols. IP protocol
