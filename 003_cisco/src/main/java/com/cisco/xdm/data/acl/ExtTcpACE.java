@@ -46,7 +46,7 @@ public class ExtTcpACE extends ExtUdpACE implements Cloneable
             return compare (ace);
         }
 
-        else if (((ExtendedACE)aceRule).getProtocol().equals("ip"))
+        else if ((aceRule instanceof ExtendedACE) && ((ExtendedACE)aceRule).getProtocol().equals("ip"))
         {
             // map the generic IP comparison result onto the TCP-specific one
             int superCompResult = super.compare (aceRule);
