@@ -243,6 +243,8 @@ public class IPAddressRange implements Cloneable, Serializable {
             if (found == true ||
                 _low.getByte(i) != _high.getByte(i)) {
                 x = _low.getByte(i) ^ _high.getByte(i);
+                if ((_low.getByte(i) & x) != 0 || (found && x != 255))
+                    return false;
 
                 for (int j = 0; j < validvalues.length; j++) {
                     if (x == validvalues[j]) {
