@@ -49,7 +49,9 @@ public class HWCompConfig implements Serializable
 		HWDictionary dict = HWDictionary.GetInstance();
 		int pos = ((Integer) st.pop()).intValue();
 		for (int i = 0; i < _ifs.size(); i++) {
-			String phrase = dict.getif(((Integer) _ifs.elementAt(i)).intValue()).getPhrase();
+			IfType ifType = dict.getif(((Integer) _ifs.elementAt(i)).intValue());
+			if (ifType == null) continue;
+			String phrase = ifType.getPhrase();
 			if (word.equalsIgnoreCase(phrase)) {
 				pos++;
 				if (pos == port) {
