@@ -42,6 +42,9 @@ public class HWCompConfig {
         for (int i = 0; i < _ifs.size(); i++) {
             int type = ((Integer) _ifs.elementAt(i)).intValue();
             IfType ifType = dict.getif(type);
+            if (ifType == null) {
+                continue;
+            }
 
             String phrase = ifType.getPhrase();
             if (word.equalsIgnoreCase(phrase)) {
