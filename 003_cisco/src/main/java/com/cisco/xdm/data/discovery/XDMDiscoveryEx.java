@@ -1500,7 +1500,7 @@ public class XDMDiscoveryEx implements Serializable
         
         try {
             if (isWizardMode) {
-                comm.config(new String[]{"no " + subIntfName});
+                comm.config(new String[]{"no interface " + subIntfName});
             }
         } catch (Exception e) {}
 
@@ -1615,11 +1615,11 @@ public class XDMDiscoveryEx implements Serializable
         String[] cmd1 = {DIALBACKUP_ONLY_IPSLA, DIALBACKUP_ONLY_IPSLA_INTER};
         
         boolean[] status1 = getCommandsSupported(comm, cmd1);
+        comm.config(new String[]{"no " + DIALBACKUP_ONLY_IPSLA});
         
         // Check for any issue while configuring the commands
         for (int i = 0; i < status1.length; i++) {
             if (status1[i] == false) {
-                comm.config(new String[]{"no " + DIALBACKUP_RTR});
                 return false;
             }
         }
@@ -1644,12 +1644,12 @@ public class XDMDiscoveryEx implements Serializable
         String[] cmd1 = {DIALBACKUP_IP_SLA1, IP_SLA_TYPE_SOURCE_INTER};
         
         boolean[] status1 = getCommandsSupported(comm, cmd1);
+        comm.config(new String[]{"no " + DIALBACKUP_IP_SLA1});
         
         // Check for any issue while configuring the commands
         IOSCmdResponse[] resp = null;
         for (int i = 0; i < status1.length; i++) {
             if (status1[i] == false) {
-                comm.config(new String[]{"no " + DIALBACKUP_RTR});
                 return false;
             }
         }
@@ -1867,12 +1867,12 @@ public class XDMDiscoveryEx implements Serializable
         String[] cmd1 = {DIALBACKUP_RTR1, IP_RTR_TYPE_SOURCE_INTER};
         
         boolean[] status1 = getCommandsSupported(comm, cmd1);
+        comm.config(new String[]{"no " + DIALBACKUP_RTR1});
         
         // Check for any issue while configuring the commands
         IOSCmdResponse[] resp = null;
         for (int i = 0; i < status1.length; i++) {
             if (status1[i] == false) {                    
-                comm.config(new String[]{"no " + DIALBACKUP_RTR});
                 return false;
             }
         }
