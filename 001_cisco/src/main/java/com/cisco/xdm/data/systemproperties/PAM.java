@@ -629,6 +629,7 @@ public class PAM extends XDMObject {
 		Log.getInstance().debug("PAM populate started...");
 
 		pamGroupEntries.removeAllElements();
+		pamEntries.removeAllElements();
 
 		loadPAMProperties();
 
