@@ -32,6 +32,8 @@ class PAMParse {
 		if(index != -1) {
 			index += 4;
 			int endIndex = detailOutput.indexOf(" ",index+1);
+			if (endIndex == -1)
+				endIndex = detailOutput.length();
 			portNumbers = detailOutput.substring(index,endIndex);
 		}
 		return portNumbers.trim();
