@@ -85,7 +85,7 @@ public class PAMSystemDefinedCollection
   public Vector getDiscoveredProtocols()
   {
     Vector protocols = new Vector();
-    StringTokenizer tknProtocols = new StringTokenizer(discoveredProt,"\n");
+    StringTokenizer tknProtocols = new StringTokenizer(discoveredProt == null ? "" : discoveredProt,"\n");
     while(tknProtocols.hasMoreTokens())
     {
       String tknEntry = tknProtocols.nextToken();
@@ -348,7 +348,7 @@ public class PAMSystemDefinedCollection
     String[] nonDefProt = {"pop3", "finger", "gopher", "imap", "kerberos", "ldap", "lotusnote", "ms-sql", "msrpc", "nfs", "nntp", "pop2"};      
     for(int jj = 0; jj < nonDefProt.length; jj++)
     {
-      if(discoveredProt.indexOf(nonDefProt[jj]) != -1)
+      if(discoveredProt != null && discoveredProt.indexOf(nonDefProt[jj]) != -1)
         protocolNames.addElement(nonDefProt[jj]);
     }
   }
@@ -361,7 +361,7 @@ public class PAMSystemDefinedCollection
       loadEntries();
     }
 
-    BufferedReader pamStream = new BufferedReader(new StringReader(cmdOutput));
+    BufferedReader pamStream = new BufferedReader(new StringReader(cmdOutput == null ? "" : cmdOutput));
     String pamEntry, protocolName,l4Prot;
     if( htPAMSysEntries == null)
     {
