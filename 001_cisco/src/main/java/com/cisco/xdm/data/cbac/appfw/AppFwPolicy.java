@@ -229,8 +229,8 @@ public class AppFwPolicy extends XDMHashCollection implements MergeInterface {
     }
 
     public boolean merge(XDMObject data, MergeCallback cb) {
-        if ((data == null || !(data instanceof AppFwPolicy)) && !notifyMergeCaller(MERGE_WRONG_PARAM, cb, null))
-            return false;
+        if (data == null || !(data instanceof AppFwPolicy))
+            return notifyMergeCaller(MERGE_WRONG_PARAM, cb, null);
 
         AppFwPolicy mData = (AppFwPolicy) data;
         return AppFwPolicy.mergeHashtable(this, mData, cb);
