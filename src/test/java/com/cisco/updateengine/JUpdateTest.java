@@ -185,6 +185,16 @@ public class JUpdateTest {
 	}
 
 	@Test
+	public void uninstallKeepsTheApplicationWhenItsBackupFails() throws Exception {
+		installSDM();
+		File backup = new File(tmp.newFile("not-a-folder"), "backup");
+		assertEquals(0, run(0, password, new String[] {
+				"Command=104\n[Applications]\nApplications=SDM\nBackupPath=" + backup + "\n", "Command=0\n" }));
+		assertEquals("[Command]\nCommand=104\nStatus=1\n", result());
+		assertTrue(new File(flash, "sdm.tar").exists());
+	}
+
+	@Test
 	public void backupFetchesTheApplicationsFilesOverHttp() throws Exception {
 		installSDM();
 		File backup = new File(tmp.getRoot(), "backup");

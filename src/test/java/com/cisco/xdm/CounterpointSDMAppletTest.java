@@ -232,6 +232,16 @@ public class CounterpointSDMAppletTest {
 	}
 
 	@Test
+	public void ipSlaAndRtrProbesLeaveNoEntry() throws Exception {
+		String before = config();
+		DeviceBase device = start("http", "http.port");
+		device.getDevInfoBase().isIPSLAOnlySupported();
+		device.getDevInfoBase().isIPSLASupported();
+		device.getDevInfoBase().isRTRSupported();
+		assertEquals(before, config());
+	}
+
+	@Test
 	public void changeSentOverConsoleLandsInRunningConfig() throws Exception {
 		// SubmitCmds delivers over rcp, to port 514 of the router
 		try {

@@ -218,6 +218,14 @@ public class DeviceDataModelTest
 	}
 
 	@Test
+	public void httpServerAndVpdnTurnedOff() throws Exception
+	{
+		_sp.setHttpEnable(false);
+		_dev.getVPDN().setVpdnEnabled(false);
+		assertEquals("no ip http server\nno vpdn enable\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
 	public void userAndEnableSecretRemoved() throws Exception
 	{
 		_sp.getUsers().remove("operator");
@@ -596,6 +604,15 @@ public class DeviceDataModelTest
 		_dev.getCBAC().addRule(rule);
 		_dev.getZoning().getZonePairs().remove("IN-OUT");
 		assertEquals("no zone-pair security IN-OUT\nno ip inspect name CBAC-OUT udp\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void inspectRuleAppfwPolicyRemoved() throws Exception
+	{
+		CBACRule rule = (CBACRule)_dev.getCBAC().findRuleByName("CBAC-OUT").clone();
+		rule.setAppfwPolicyName("");
+		_dev.getCBAC().addRule(rule);
+		assertEquals("no ip inspect name CBAC-OUT appfw APPFW-HTTP\n", DemoDevice.delta(_dev));
 	}
 
 	@Test

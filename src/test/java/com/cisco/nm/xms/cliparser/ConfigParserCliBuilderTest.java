@@ -198,6 +198,20 @@ public class ConfigParserCliBuilderTest
     }
 
     @Test
+    public void choiceTriesEachBranchFromTheSameToken() throws Exception
+    {
+	File file = File.createTempFile("grammar", ".txt");
+	file.deleteOnExit();
+	FileWriter out = new FileWriter(file);
+	out.write("@no foo {(a) <int,n> | (a) <str,s>}\n");
+	out.close();
+	ConfigParser parser = new ConfigParser(new GrammarBuilder().buildCmdSet(file.getPath()));
+	CmdValues cmd = parser.getConfigValues(new Vector(Arrays.asList(new String[] { "foo a x" }))).getCmdValues(0);
+	assertEquals("foo", cmd.getCmdName());
+	assertEquals("x", cmd.getValue("s"));
+    }
+
+    @Test
     public void grammarBuilderReportsSyntaxErrors() throws Exception
     {
 	File file = File.createTempFile("grammar", ".txt");
