@@ -23,7 +23,7 @@ import com.cisco.xdm.data.c3pl.inspect.InspectParaMap;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassInPolicy;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterLocalParameterMap;
-// URL filter and one-line police (issue 17)
+// URL filter and one-line police
 import com.cisco.xdm.data.c3pl.ParameterMaps;
 import com.cisco.xdm.data.c3pl.inspect.LocalURL;
 import com.cisco.xdm.data.c3pl.inspect.URLFilterParaMap;
@@ -790,7 +790,7 @@ public class DeviceDataModelTest
 		assertEquals(delta, length, delta.length());
 	}
 
-	// ---- URL filter class maps, policies and parameter maps, untyped "match protocol http url", one-line police (issue 17)
+	// ---- URL filter class maps, policies and parameter maps, untyped "match protocol http url", one-line police
 
 	@Test
 	public void urlFilterAndOneLinePoliceHoldTheConfig() throws Exception
