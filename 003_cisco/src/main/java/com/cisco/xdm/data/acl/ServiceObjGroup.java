@@ -4,7 +4,6 @@ import com.cisco.nm.xms.cliparser.CliGPBException;
 import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.nm.xms.cliparser.ConfigValues;
 import com.cisco.xdm.commonutils.Log;
-import com.cisco.xdm.data.base.DevInfoBase;
 import com.cisco.xdm.data.base.XDMObject;
 import com.cisco.xdm.util.Env;
 
@@ -44,7 +43,7 @@ public class ServiceObjGroup extends XDMObject {
 		try {
 			String cli = null;
 			String newCli = null;
-			Vector clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
+			Vector clis = Env.getXDM().getDevice().getDevInfoBase()
 					.getCliBuilder().getClis(cfgVal);
 			if (clis != null) {
 				for (int i = 0; i < clis.size(); i++) {
@@ -56,9 +55,9 @@ public class ServiceObjGroup extends XDMObject {
 						clis.add(i, newCli);
 					}
 				}
-				cfgVal = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
+				cfgVal = Env.getXDM().getDevice().getDevInfoBase()
 						.getParser().getConfigValues(clis);
-				clis = ((DevInfoBase) Env.getXDM().getDevice().getDevInfoBase())
+				clis = Env.getXDM().getDevice().getDevInfoBase()
 						.getCliBuilder().getClis(cfgVal);
 				for (int i = 0; i < clis.size(); i++) {
 					cli = clis.get(i).toString();
