@@ -79,8 +79,7 @@ public class LocalPoolCollection extends XDMHashCollection
             {
                 return false;
             }
-            LocalPool p = (LocalPool) obj;
-            return toString().equals(p.toString());
+            return toString().equals(obj.toString());
         }
 
         public void generateDelta(XDMObject backup, ConfigValues values)
