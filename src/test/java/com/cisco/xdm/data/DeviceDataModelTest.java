@@ -23,7 +23,6 @@ import com.cisco.xdm.data.c3pl.inspect.InspectParaMap;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassInPolicy;
 import com.cisco.xdm.data.c3pl.untyped.UntypedClassMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterLocalParameterMap;
-// URL filter and one-line police
 import com.cisco.xdm.data.c3pl.ParameterMaps;
 import com.cisco.xdm.data.c3pl.inspect.LocalURL;
 import com.cisco.xdm.data.c3pl.inspect.URLFilterParaMap;
@@ -50,18 +49,15 @@ import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.dhcp.DHCPPool;
 import com.cisco.xdm.data.dialer.DialerList;
+import com.cisco.xdm.data.discovery.IfType;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import com.cisco.nm.xms.cliparser.CmdValues;
 import com.cisco.xdm.data.atm.AdslInfo;
 import com.cisco.xdm.data.atm.Pvc;
 import com.cisco.xdm.data.authentication.CHAPAuthentication;
 import com.cisco.xdm.data.authentication.PAPAuthentication;
 import com.cisco.xdm.data.authentication.PPPAuthentication;
-import com.cisco.xdm.data.base.DeviceBase;
-import com.cisco.xdm.data.common.IPAddress;
-import com.cisco.xdm.data.dhcp.DHCPPool;
 import com.cisco.xdm.data.interfaces.Atm;
 import com.cisco.xdm.data.interfaces.AtmSubInterface;
 import com.cisco.xdm.data.interfaces.Dialer;
@@ -372,7 +368,7 @@ public class DeviceDataModelTest
 	{
 		assertTrue(_dev.getWireless().isWirelessDevice());
 		WirelessDevice wireless = _dev.getWireless().getWirelessDev();
-		assertEquals(7, wireless.getXdmInterface().getIfFromString("Dot11Radio0/3/0").getIfID().getType());
+		assertEquals(IfType.DOT11RADIO, wireless.getXdmInterface().getIfFromString("Dot11Radio0/3/0").getIfID().getType());
 		WirelessSSIDCollection ssids = wireless.getXdmSSID();
 		assertEquals(2, ssids.size());
 		assertTrue(((WirelessSSID)ssids.get("GUEST")).isGuestmode());
@@ -1054,9 +1050,9 @@ public class DeviceDataModelTest
 		assertTrue(acl.isReadOnly());
 		assertEquals("dynamic MGMT-DYN timeout 5 permit ip any any", ((DynamicACE)acl.getACE(1)).toCLI());
 		// NTP broadcast and multicast of the interfaces, and in the global form
-		java.util.Vector servers = (java.util.Vector)privateField(SDM_NTPClient.class, null, "_peerServers");
+		Vector servers = (Vector)privateField(SDM_NTPClient.class, null, "_peerServers");
 		assertTrue(servers.contains("10.10.10.255") && servers.contains("224.0.1.1"));
-		assertTrue(((java.util.Vector)privateField(SDM_NTPClient.class, null, "_peerAuthKeys")).contains("1"));
+		assertTrue(((Vector)privateField(SDM_NTPClient.class, null, "_peerAuthKeys")).contains("1"));
 		ConfigValues global = _dev.getDevInfoBase().getParser().getConfigValues(new ByteArrayInputStream(
 			"ntp broadcast destination 10.1.1.3 key 3\nntp multicast 224.0.1.1 key 4\n".getBytes()));
 		_sp.populate(global, null);
@@ -1102,7 +1098,7 @@ public class DeviceDataModelTest
 	@Test
 	public void igmpAccessListEntryAdded() throws Exception
 	{
-		ACL acl = new ACL(1);
+		ACL acl = new ACL(ACLBase.EXTENDED_ACL);
 		acl.setNameOrNumber("102");
 		ExtIgmpACE ace = new ExtIgmpACE();
 		ace.setGrant(true);
