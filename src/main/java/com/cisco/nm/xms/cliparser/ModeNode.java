@@ -70,9 +70,9 @@ static final long serialVersionUID  = 1000L;
     int numModes = _modes.size();
     for(int i = 0; i < numModes; i++) {
       if(mode.startsWith((String)_modes.elementAt(i))) {
-        if(!(_cmdSets.elementAt(i) instanceof CmdSet))
+        CmdSet cset = getCmdSet(i);
+        if(cset == null)
           return null;
-        CmdSet cset = (CmdSet)_cmdSets.elementAt(i);
         cset._priority = i;
         return cset;
       }
@@ -84,8 +84,9 @@ static final long serialVersionUID  = 1000L;
   public CmdSet getFullCmdSet(String mode)
   {
     CmdSet modeCmdSet = new CmdSet();
-    if(hasCommonCommands() && getCmdSet("common") != null)
-      modeCmdSet = getCmdSet("common");
+    CmdSet commonCmdSet = hasCommonCommands() ? getCmdSet("common") : null;
+    if(commonCmdSet != null)
+      modeCmdSet = commonCmdSet;
     CmdSet cmdSet = getCmdSet(mode);
     if(cmdSet != null) {
       modeCmdSet._priority = cmdSet._priority;
@@ -127,10 +128,9 @@ static final long serialVersionUID  = 1000L;
       strBuf.append('#');
       strBuf.append((String)_modes.elementAt(i));
       Debug.log(this, strBuf.toString(), 2);
-      if(_cmdSets.elementAt(i) instanceof CmdSet) {
-        cs = (CmdSet)_cmdSets.elementAt(i);
+      cs = getCmdSet(i);
+      if(cs != null)
         cs.print(nestedLevel);
-      }
     }
     strBuf = new StringBuffer();
     for(int j = 0; j < nestedLevel; j++)
