@@ -17,8 +17,8 @@
  * The same server runs over https (https.port): the key pair is in the
  * PKCS12 file of https.keystore, made with the JDK's keytool on the first
  * start; it offers SSLv3 and TLSv1, as the secure server of IOS 12.4, which
- * the JDK only shakes hands with when the security properties allow them
- * (stubs/java-sslv3.security).
+ * the JDK only shakes hands with (over TLSv1) when the security properties
+ * allow it (stubs/java-tlsv1.security).
  */
 package routerstub;
 

@@ -33,7 +33,7 @@ public class HttpClientSecureProtocolSocketFactory implements SecureProtocolSock
         SSLContext sslContext = SSLContextManager.getSharedContextForHost(host);
         Socket s = sslContext.getSocketFactory().createSocket(host, port);
         if (s instanceof SSLSocket)
-            ((SSLSocket) s).setEnabledProtocols(new String[] { "SSLv3", "SSLv2Hello" });
+            ((SSLSocket) s).setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1" });
         return s;
     }
 
@@ -42,7 +42,7 @@ public class HttpClientSecureProtocolSocketFactory implements SecureProtocolSock
         SSLContext sslContext = SSLContextManager.getSharedContextForHost(host, _isHostTrusted);
         Socket s = sslContext.getSocketFactory().createSocket(host, port, clientHost, clientPort);
         if (s instanceof SSLSocket)
-            ((SSLSocket) s).setEnabledProtocols(new String[] { "SSLv3", "SSLv2Hello" });
+            ((SSLSocket) s).setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1" });
         return s;
     }
 
@@ -58,14 +58,14 @@ public class HttpClientSecureProtocolSocketFactory implements SecureProtocolSock
         {
             Socket s = createSocket(host, port, localAddress, localPort);
             if (s instanceof SSLSocket)
-                ((SSLSocket) s).setEnabledProtocols(new String[] { "SSLv3", "SSLv2Hello" });
+                ((SSLSocket) s).setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1" });
             return s;
         }
         else
         {
             Socket s = ControllerThreadSocketFactory.createSocket(this, host, port, localAddress, localPort, timeout);
             if (s instanceof SSLSocket)
-                ((SSLSocket) s).setEnabledProtocols(new String[] { "SSLv3", "SSLv2Hello" });
+                ((SSLSocket) s).setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1" });
             return s;
         }
     }
@@ -75,7 +75,7 @@ public class HttpClientSecureProtocolSocketFactory implements SecureProtocolSock
         SSLContext sslContext = SSLContextManager.getSharedContextForHost(host, _isHostTrusted);
         Socket s = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         if (s instanceof SSLSocket)
-            ((SSLSocket) s).setEnabledProtocols(new String[] { "SSLv3", "SSLv2Hello" });
+            ((SSLSocket) s).setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2", "TLSv1.1", "TLSv1" });
         return s;
     }
 
