@@ -98,8 +98,11 @@ public class AirconnectIOSCmdService{
 					cmdSvc.setInternalTimeout(controlTimeout);
 				}
 			   
-				((AirconnectConsoleCmdService)cmdSvc).connect(protocol, host,
+				if (cmdSvc instanceof AirconnectConsoleCmdService)
+					((AirconnectConsoleCmdService)cmdSvc).connect(protocol, host,
 						port, credRep, isAAA);
+				else
+					cmdSvc.connect(protocol, host, port, credRep);
 				return cmdSvc;
 			}
 	    }

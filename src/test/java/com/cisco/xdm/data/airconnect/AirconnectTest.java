@@ -118,6 +118,15 @@ public class AirconnectTest {
 	}
 
 	@Test(timeout = 120000)
+	public void accessPointLineOpensOverTelnetToo() throws Exception {
+		// the applet's cmdsvcProt can put another line in place of the console one
+		IOSCmdService line = AirconnectIOSCmdService.create("telnet", "127.0.0.1", routerPort,
+				new CredentialRepository("admin", "cisco"), false);
+		assertTrue(line.exec(new String[] {"show version"})[0].getOutput().indexOf("Cisco IOS") >= 0);
+		line.close();
+	}
+
+	@Test(timeout = 120000)
 	public void wrongAccessPointPasswordEndsInTheConnectError() throws Exception {
 		try {
 			discover("wrong");
