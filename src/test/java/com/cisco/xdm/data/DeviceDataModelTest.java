@@ -867,6 +867,14 @@ public class DeviceDataModelTest
 	}
 
 	@Test
+	public void urlFilterWebSenseMatchTurnedOff() throws Exception
+	{
+		((URLFilterWebSenseClassMap)_dev.getC3PL().getClassMaps().get("URLF-WEBSENSE")).setAny(false);
+		assertEquals("class-map type urlfilter websense match-any URLF-WEBSENSE\n no match server-response any\n exit\n",
+			DemoDevice.delta(_dev));
+	}
+
+	@Test
 	public void urlFilterParameterMapsChanged() throws Exception
 	{
 		ParameterMaps paras = _dev.getC3PL().getParameterMaps();
@@ -954,6 +962,9 @@ public class DeviceDataModelTest
 	}
 
 	@Test
+	public void serialEncapsulationRemovedWithThePortBackUp() throws Exception
+	{
+		((Serial	@Test
 	public void interfaceHardwareFormsParseAndGenerate() throws Exception
 	{
 		String[] forms = {	// a line, the keys its reader takes (class:line)

@@ -45,6 +45,8 @@ public class URLFilterWebSenseClassMap extends ClassMap
 			CmdValues cmd=new CmdValues(KEY_MATCH);
 			cmd.addValue(KEY_SERVER_RESPONSE,KEY_SERVER_RESPONSE);
 			cmd.addValue(KEY_ANY,KEY_ANY);
+			if(!_any)
+				cmd.setAction(2);
 			cCfg.addCmdValues(cmd);
 		}
 	}
