@@ -964,7 +964,12 @@ public class DeviceDataModelTest
 	@Test
 	public void serialEncapsulationRemovedWithThePortBackUp() throws Exception
 	{
-		((Serial	@Test
+		((SerialInterface)_dev.getIfs().getIfFromString("Serial1/1/0")).setEncapsulationType(null);
+		// the port is shut while its encapsulation changes
+		assertEquals("interface Serial1/1/0\n shutdown\n no encapsulation frame-relay\n no shutdown\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
 	public void interfaceHardwareFormsParseAndGenerate() throws Exception
 	{
 		String[] forms = {	// a line, the keys its reader takes (class:line)

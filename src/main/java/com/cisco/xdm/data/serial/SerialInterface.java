@@ -138,13 +138,13 @@ public class SerialInterface extends XDMInterface
         if(_encapsulation != null)
         {
             _encapsulation.generateDelta(backupEncap,subvals);
-            if(bShut && !isShutdown())
-            {
-                CmdValues cmd = new CmdValues(KEY_SHUTDOWN);
-                cmd.setAction(2);
-                subvals.addCmdValues(cmd);
-                bShut = false;
-            }
+        }
+        if(bShut && !isShutdown())
+        {
+            CmdValues cmd = new CmdValues(KEY_SHUTDOWN);
+            cmd.setAction(2);
+            subvals.addCmdValues(cmd);
+            bShut = false;
         }
     }
     
