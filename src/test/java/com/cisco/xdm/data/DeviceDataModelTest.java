@@ -49,6 +49,8 @@ import com.cisco.xdm.data.common.IPAddress;
 import com.cisco.xdm.data.common.Netmask;
 import com.cisco.xdm.data.dhcp.DHCPPool;
 import com.cisco.xdm.data.dialer.DialerList;
+import com.cisco.xdm.data.discovery.HWDevice;
+import com.cisco.xdm.data.discovery.HWDictionary;
 import com.cisco.xdm.data.discovery.IfType;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -967,6 +969,15 @@ public class DeviceDataModelTest
 		((SerialInterface)_dev.getIfs().getIfFromString("Serial1/1/0")).setEncapsulationType(null);
 		// the port is shut while its encapsulation changes
 		assertEquals("interface Serial1/1/0\n shutdown\n no encapsulation frame-relay\n no shutdown\n exit\n", DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void unknownModelVariantLeavesTheKnownDevice() throws Exception
+	{
+		HWDevice variant = (HWDevice)HWDictionary.GetInstance().getDevice("2851V");
+		HWDevice known = (HWDevice)HWDictionary.GetInstance().getDevice("2851");
+		assertEquals("2851V " + HWDevice.VARIANT + " 2851 " + HWDevice.SUPPORTED,
+			variant.getName() + " " + variant.getCategory() + " " + known.getName() + " " + known.getCategory());
 	}
 
 	@Test

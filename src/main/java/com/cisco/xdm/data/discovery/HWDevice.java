@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * attributes and support category.
  */
 
-public final class HWDevice extends HWEntity
+public final class HWDevice extends HWEntity implements Cloneable
 {
     public static final String ATTR_IF_NUMBER_3 = "ifNumbering3";
     public static final int    SUPPORTED       = 0;
@@ -90,5 +90,16 @@ public final class HWDevice extends HWEntity
 	 */
 	public void setCategory(int category) {
 	    this.category = category;
+	}
+
+	/**
+	 * @return a copy to rename, which leaves this device's entry as it is
+	 */
+	HWDevice copy() {
+	    try {
+	        return (HWDevice) clone();
+	    } catch (CloneNotSupportedException e) {
+	        throw new InternalError(e.toString());
+	    }
 	}
 }

@@ -149,6 +149,7 @@ public final class HWDictionary
 					dev = null;
 				} else {
 					//This devices is not in hwdictionary
+					dev = ((HWDevice)dev).copy();
 					((HWDevice)dev).setCategory(HWDevice.VARIANT);
 					((HWDevice)dev).setName(model);
 					((HWDevice)dev).setLabel(model);
