@@ -1,6 +1,7 @@
 package com.cisco.xdm.data.acl;
 
 import com.cisco.nm.xms.cliparser.CmdValues;
+import com.cisco.xdm.commonutils.MiscUtils;
 import com.cisco.xdm.data.base.XDMObject;
 
 public class SerObjGroupService  extends XDMObject {
@@ -95,6 +96,18 @@ public class SerObjGroupService  extends XDMObject {
 					  }
 				}
 				
+		// the same protocol and ports
+		public boolean equals(Object obj) {
+			if (!(obj instanceof SerObjGroupService))
+				return false;
+			SerObjGroupService o = (SerObjGroupService)obj;
+			return MiscUtils.isStringEquals(serName, o.serName) && isSource == o.isSource
+				&& isSourceRange == o.isSourceRange && isDestRange == o.isDestRange
+				&& MiscUtils.isStringEquals(sourceOperator, o.sourceOperator) && MiscUtils.isStringEquals(sourcePort, o.sourcePort)
+				&& MiscUtils.isStringEquals(sourcerangePort1, o.sourcerangePort1) && MiscUtils.isStringEquals(sourcerangePort2, o.sourcerangePort2)
+				&& MiscUtils.isStringEquals(destOperator, o.destOperator) && MiscUtils.isStringEquals(destPort, o.destPort)
+				&& MiscUtils.isStringEquals(destrangePort1, o.destrangePort1) && MiscUtils.isStringEquals(destrangePort2, o.destrangePort2);
+		}
 		
 		public void setDestOperator(String destOperator) {
 			this.destOperator = destOperator;

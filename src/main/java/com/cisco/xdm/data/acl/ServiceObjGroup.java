@@ -160,10 +160,12 @@ public class ServiceObjGroup extends XDMObject {
 					} else if (cmdName.equals("cp_aclobjgrp_service")) {
 						serObjProList.remove(eachCmdValue.getValue("protocolNumber"));
 					} else if (cmdName.equals("tcp") || cmdName.equals("udp")  || cmdName.equals("tcp-udp")) {
+						SerObjGroupService deleted = new SerObjGroupService(cmdName);
+						deleted.populate(eachCmdValue);
 						for(int j=0;j<serObjSer.size();j++){
 							serObjgrpService=(SerObjGroupService)serObjSer.get(j);
-							if(serObjgrpService.getSerName().equals(cmdName)){
-								serObjSer.remove(serObjgrpService);
+							if(serObjgrpService.equals(deleted)){
+								serObjSer.remove(j--);
 							}
 						}
 					}
