@@ -166,7 +166,7 @@ public class C3PLProxy {
      */
     public final static ClassMap createClassMap(String type, String subType,
                                                 String name) {
-        String key = type + " " + subType;
+        String key = type + " " + (subType == null ? "" : subType);
         key = key.trim();
         if (key.length() == 0) {
             key = _cmtypeStrings[0];
@@ -182,7 +182,7 @@ public class C3PLProxy {
     public final static PolicyMap createPolicyMap(String type,
                                                   String subType,
                                                   String name) {
-        String key = type + " " + subType;
+        String key = type + " " + (subType == null ? "" : subType);
         key = key.trim();
         if (key.length() == 0) {
             key = _pmtypeStrings[0];

@@ -60,7 +60,7 @@ public class C3PLProxy  {
 	 * @return class map object of specified type
 	 */
 	public static final ClassMap createClassMap(String type, String subType, String name) {
-		String key = type + " " + subType;
+		String key = type + " " + (subType == null ? "" : subType);
 		key = key.trim();
 		if(key.length() == 0)
 			key = "untyped";
@@ -82,7 +82,7 @@ public class C3PLProxy  {
 	 * @return policy map object of specified type
 	 */
 	public static final PolicyMap createPolicyMap(String type, String subType, String name) {
-		String key = type + " " + subType;
+		String key = type + " " + (subType == null ? "" : subType);
 		key = key.trim();
 
 		if(key.length() == 0)
