@@ -28,6 +28,7 @@ static final long serialVersionUID  = 1000L;
 		     int min,
 		     int max) {
 	super(type, "");
+	setOptional(isOptional);
 	_keyword = keyword;
 	_possibleValues = range;
 	_defaultValue = def;
