@@ -108,8 +108,11 @@ static final long serialVersionUID  = 1000L;
       newCmdSet = null;
       if(!(node._cmdSets.elementAt(i) instanceof String)) {
 	newCmdSet = (CmdSet)node._cmdSets.elementAt(i);
-	if(cmdSet == null) 
+	if(cmdSet == null) {
+	  if(_modes.indexOf(mode) < 0)
+	    addMode(mode);
 	  addCmdSet(mode, newCmdSet);
+	}
 	else
 	  cmdSet.update(newCmdSet);
       }
