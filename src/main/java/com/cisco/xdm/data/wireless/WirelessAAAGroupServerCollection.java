@@ -62,7 +62,7 @@ public class WirelessAAAGroupServerCollection extends XDMHashCollection {
 			super.generateDelta(backup, values);
 		}
 		catch (XDMException e) {
-		
+			throw e;
 	}
 		
 	}

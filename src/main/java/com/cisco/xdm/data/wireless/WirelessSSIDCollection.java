@@ -42,6 +42,7 @@ public class WirelessSSIDCollection extends XDMHashCollection implements CmdPosi
         try {
             super.generateDelta(backup, values);
         } catch (XDMException e) {
+            throw e;
         }
     }
 
