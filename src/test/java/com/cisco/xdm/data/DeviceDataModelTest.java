@@ -36,6 +36,7 @@ import com.cisco.xdm.data.c3pl.urlfilter.URLFilterN2H2ClassMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterN2H2ParameterMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterPolicyMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterTrendClassMap;
+import com.cisco.xdm.data.c3pl.urlfilter.URLFilterTrendParameterMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterWebSenseClassMap;
 import com.cisco.xdm.data.c3pl.urlfilter.URLFilterWebSenseParameterMap;
 import com.cisco.xdm.data.cbac.CBAC;
@@ -622,6 +623,19 @@ public class DeviceDataModelTest
 		local.setBlockPage("redirect-url", "http://block.example.local/other.html");
 		assertEquals("parameter-map type urlfpolicy local BLOCK-LOCAL\n block-page redirect-url \"http://block.example.local/other.html\"\n exit\n",
 			DemoDevice.delta(_dev));
+	}
+
+	@Test
+	public void urlFilterPolicyTruncateTurnedOff() throws Exception
+	{
+		ParameterMaps maps = _dev.getC3PL().getParameterMaps();
+		URLFilterTrendParameterMap trend = (URLFilterTrendParameterMap)maps.getUrlfTrendParaMaps().get("TREND-PARAMS");
+		assertTrue(trend.getTruncate());
+		trend.setTruncate(false);
+		((URLFilterN2H2ParameterMap)maps.getUrlfN2h2ParaMaps().get("N2H2-PARAMS")).setTruncate(false);
+		String delta = DemoDevice.delta(_dev);
+		assertTrue(delta, delta.contains("parameter-map type urlfpolicy trend TREND-PARAMS\n no truncate hostname\n exit\n"));
+		assertTrue(delta, delta.contains("parameter-map type urlfpolicy n2h2 N2H2-PARAMS\n no truncate hostname\n exit\n"));
 	}
 
 	// ---- tunnels, a virtual template of type tunnel, switch ports of the HWIC-4ESW

@@ -177,6 +177,10 @@ public class SHDSLController extends Controller
           {
             dslPair = cmd.getValue(KEY_DSLPAIR);
           }
+          else
+          {
+            dslPair = new String();
+          }
           DSLGroup group = new DSLGroup(dslGrpNo);
           group.setDSLPairs(ControllerUtil.parseDSLPair(dslPair));
           set_4SHDSL_EFM(is4SHDSL_EFM);       

@@ -200,9 +200,8 @@ public class URLFilterN2H2ParameterMap extends ParameterMap {
 
 		if (_truncate != base._truncate) {
 			CmdValues cmd = new CmdValues(KEY_TRUNCATE);
-			if (_truncate) {
-				cmd.setValue(KEY_HOSTNAME, "hostname");
-			}
+			cmd.setNoCmd(!_truncate);
+			cmd.setValue(KEY_HOSTNAME, "hostname");
 			config.addCmdValues(cmd);
 		}
 

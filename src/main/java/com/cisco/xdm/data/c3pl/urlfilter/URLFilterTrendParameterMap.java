@@ -102,10 +102,9 @@ public class URLFilterTrendParameterMap extends ParameterMap
 		{
 		     cmd = new CmdValues(KEY_TRUNCATE);
 
-		     if (_truncate) {
-				 cmd.setValue(KEY_HOSTNAME, "hostname");
-				 config.addCmdValues(cmd);
-			 }
+		     cmd.setNoCmd(!_truncate);
+		     cmd.setValue(KEY_HOSTNAME, "hostname");
+		     config.addCmdValues(cmd);
 		}
 		
 	}

@@ -180,8 +180,8 @@ public class URLFilterWebSenseParameterMap extends ParameterMap
         if(_truncate != base._truncate) 
         {
             CmdValues cmd = new CmdValues(KEY_TRUNCATE);
-			if(_truncate)
-				cmd.setValue(KEY_HOSTNAME, "hostname");
+			cmd.setNoCmd(!_truncate);
+			cmd.setValue(KEY_HOSTNAME, "hostname");
 			config.addCmdValues(cmd);
         }
 		
